@@ -1,0 +1,5 @@
+package com.rey.wallpaper.adapter;
+
+// Mark an object can be added into RecyclerView
+public interface Item {
+}
