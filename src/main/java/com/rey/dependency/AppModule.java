@@ -90,7 +90,7 @@ public class AppModule {
      */
     @Provides @Singleton PhotoDataSource providePhotoDataSource(OkHttpClient httpClient, Gson gson) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.unsplash.com/")
+                .baseUrl(System.getProperty("wallpaper.unsplash.url", "https://api.unsplash.com/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClient)

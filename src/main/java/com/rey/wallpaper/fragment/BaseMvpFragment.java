@@ -27,7 +27,7 @@ public abstract class BaseMvpFragment<V, P extends Presenter<V, S>, S extends Vi
             arg = new Bundle();
             setArguments(arg);
         }
-        arg.putParcelable("BaseMvpFragment_screen", new ScreenBundle<T>(screen));
+        arg.putParcelable("BaseMvpFragment_screen", new ScreenBundle(screen));
     }
 
     /**
@@ -37,9 +37,9 @@ public abstract class BaseMvpFragment<V, P extends Presenter<V, S>, S extends Vi
      */
     public T getScreen() {
         if (mScreen == null) {
-            ScreenBundle<T> bundle = getArguments().getParcelable("BaseMvpFragment_screen");
+            ScreenBundle bundle = getArguments().getParcelable("BaseMvpFragment_screen");
             mScreen = bundle == null?
-                    null: bundle.getScreen();
+                    null: (T) bundle.getScreen();
         }
 
         return mScreen;

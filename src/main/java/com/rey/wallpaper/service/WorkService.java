@@ -7,13 +7,21 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.NotificationCompat;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
+import com.rey.data.converter.PhotoConverter;
+import com.rey.data.converter.PhotoModelConverter;
+import com.rey.data.model.PhotoModel;
 import com.rey.dependency.AppComponent;
 import com.rey.dependency.ComponentUtil;
 import com.rey.domain.UseCaseFactory;
+import com.rey.repository.entity.ImportEvent;
 import com.rey.repository.entity.NotificationSetting;
 import com.rey.repository.entity.Photo;
 import com.rey.repository.entity.PhotoDownloadRequest;
@@ -23,20 +31,27 @@ import com.rey.wallpaper.R;
 import com.rey.wallpaper.WallpaperApplication;
 import com.rey.wallpaper.activity.MainActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.Calendar;
 
 import timber.log.Timber;
 
-public class WallpaperService extends WakefulIntentService {
+public class WorkService extends WakefulIntentService {
     public static Intent getFeaturedPhotoIntent(Context context) {
-        return new Intent(context, WallpaperService.class)
-                .setAction(WallpaperService.ACTION_FEATURED_PHOTO);
+        return new Intent(context, WorkService.class)
+                .setAction(WorkService.ACTION_FEATURED_PHOTO);
     }
 
     public static void unscheduleShowFeaturedPhoto(Context context) {
         AlarmManager manager = (AlarmManager)context
                 .getSystemService(Context.ALARM_SERVICE);
-        Intent intent = WallpaperService.getFeaturedPhotoIntent(context);
+        Intent intent = WorkService.getFeaturedPhotoIntent(context);
         // Request code 1 and the same intent must match scheduleShowFeaturedPhoto, or cancel()
         // won't find the pending alarm.
         PendingIntent pIntent = PendingIntent.getService(context, 1, intent,
@@ -69,7 +84,7 @@ public class WallpaperService extends WakefulIntentService {
     public static void scheduleShowFeaturedPhoto(Context context, int postponeDays, int hour, int minute) {
         AlarmManager manager = (AlarmManager)context
                 .getSystemService(Context.ALARM_SERVICE);
-        Intent intent = WallpaperService.getFeaturedPhotoIntent(context);
+        Intent intent = WorkService.getFeaturedPhotoIntent(context);
         PendingIntent pIntent = PendingIntent.getService(context, 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -77,9 +92,30 @@ public class WallpaperService extends WakefulIntentService {
         manager.set(AlarmManager.RTC_WAKEUP, calculateTime(postponeDays, hour, minute), pIntent);
     }
 
-    private static final String ACTION_FEATURED_PHOTO = "com.rey.wallpaper.service.ACTION_FEATURED_PHOTO";
+    /**
+     * Writes all favorites as a JSON file into the chosen folder.
+     */
+    public static void exportFavorites(Context context, Uri folder) {
+        context.startService(new Intent(context, WorkService.class)
+                .setAction(ACTION_EXPORT_FAVORITES)
+                .setData(folder));
+    }
 
-    public WallpaperService() {
+    /**
+     * Reads a file written by exportFavorites back into the favorites, then posts an ImportEvent.
+     */
+    public static void importFavorites(Context context, Uri file) {
+        context.startService(new Intent(context, WorkService.class)
+                .setAction(ACTION_IMPORT_FAVORITES)
+                .setData(file));
+    }
+
+    private static final String ACTION_FEATURED_PHOTO = "com.rey.wallpaper.service.ACTION_FEATURED_PHOTO";
+    private static final String ACTION_EXPORT_FAVORITES = "com.rey.wallpaper.service.ACTION_EXPORT_FAVORITES";
+    private static final String ACTION_IMPORT_FAVORITES = "com.rey.wallpaper.service.ACTION_IMPORT_FAVORITES";
+    private static final String FAVORITE_FILE = "favorites.json";
+
+    public WorkService() {
         super("Wallpaper Service");
     }
 
@@ -95,6 +131,14 @@ public class WallpaperService extends WakefulIntentService {
 
                 Crashlytics.logException(err);
             }
+        } else if (intent.getAction().equals(ACTION_EXPORT_FAVORITES)) {
+            try {
+                writeFavorites(new File(intent.getData().getPath(), FAVORITE_FILE));
+            } catch (Exception err) {
+                Timber.e(err, "Error export favorites");
+            }
+        } else if (intent.getAction().equals(ACTION_IMPORT_FAVORITES)) {
+            readFavorites(new File(intent.getData().getPath()));
         }
     }
 
@@ -141,14 +185,14 @@ public class WallpaperService extends WakefulIntentService {
             final String downloadPath = FileHelper.getDownloadPhotoFile(this, photo).getAbsolutePath();
 
             Intent saveIntent = DownloadService.getDownloadPhotoIntent(this,
-                    PhotoDownloadRequest.instance(photo.id(), photo.url(), downloadPath, PhotoDownloadRequest.Action.SHOW_COMPLETE, true));
+                    PhotoDownloadRequest.instance(photo.id(), photo.url(), photo.downloadUrl(), downloadPath, PhotoDownloadRequest.Action.SHOW_COMPLETE, true));
             // Request codes 2 and 3 must differ. Both intents target the same service and differ
             // only in extras, so sharing a code with FLAG_UPDATE_CURRENT would let the second
             // overwrite the first.
             PendingIntent savePending = PendingIntent.getService(this, 2, saveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent wallpaperIntent = DownloadService.getDownloadPhotoIntent(this,
-                    PhotoDownloadRequest.instance(photo.id(), photo.url(), downloadPath, PhotoDownloadRequest.Action.SET_WALLPAPER, true));
+                    PhotoDownloadRequest.instance(photo.id(), photo.url(), photo.downloadUrl(), downloadPath, PhotoDownloadRequest.Action.SET_WALLPAPER, true));
             PendingIntent wallpaperPending = PendingIntent.getService(this, 3, wallpaperIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = builder
@@ -172,5 +216,73 @@ public class WallpaperService extends WakefulIntentService {
             // The view is tracked only once a notification has actually been posted.
             tracker.trackView(AnalyticTracker.View.FEATURED_PHOTO, 0);
         }
+    }
+
+    /**
+     * Favorites are written newest first as an array of PhotoModel.
+     */
+    private void writeFavorites(File file) throws Exception {
+        AppComponent component = ComponentUtil.getComponent(getApplicationContext(), AppComponent.class);
+        Photo[] photos = component.getUseCaseFactory().getFavoritePhotos(0, Integer.MAX_VALUE, 0).get();
+        PhotoModelConverter converter = new PhotoModelConverter();
+        PhotoModel[] models = new PhotoModel[photos.length];
+        for (int i = 0; i < photos.length; i++) {
+            models[i] = converter.convert(photos[i]);
+        }
+
+        Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        try {
+            component.getGson().toJson(models, writer);
+        } finally {
+            writer.close();
+        }
+    }
+
+    /**
+     * The whole file is converted before anything is stored, so a file that can't be read imports
+     * nothing. The first photo of the file gets the latest time, which keeps the newest-first order.
+     */
+    private void readFavorites(File file) {
+        AppComponent component = ComponentUtil.getComponent(getApplicationContext(), AppComponent.class);
+        Photo[] photos;
+        try {
+            Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+            try {
+                PhotoModel[] models = component.getGson().fromJson(reader, PhotoModel[].class);
+                PhotoConverter converter = new PhotoConverter(0);
+                photos = new Photo[models.length];
+                for (int i = 0; i < models.length; i++) {
+                    photos[i] = converter.convert(models[i]);
+                    if (photos[i] == null) {
+                        throw new IllegalArgumentException("No photo at " + i);
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (Exception err) {
+            Timber.e(err, "Error read favorites from %s", file);
+            showMessage(R.string.msg_import_error);
+            return;
+        }
+
+        UseCaseFactory useCaseFactory = component.getUseCaseFactory();
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < photos.length; i++) {
+            useCaseFactory.favoritePhoto(photos[i], time - i).get();
+        }
+        component.getBus().post(ImportEvent.instance(photos));
+    }
+
+    /**
+     * A toast needs a looper, so it is shown from the main thread.
+     */
+    private void showMessage(final int resId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -1,0 +1,4 @@
+package com.rey.mvp;
+
+public class BaseViewState implements ViewState {
+}

@@ -1,0 +1,7 @@
+package com.rey.repository.entity;
+
+/**
+ * Marker type with no methods for the ad kinds: BannerAds, NativeAds and HouseAds.
+ */
+public interface Ads {
+}
