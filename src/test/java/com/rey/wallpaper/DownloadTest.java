@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -77,7 +78,7 @@ public class DownloadTest {
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which)
                 throws Exception {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = data.read(buffer)) > 0; ) out.write(buffer, 0, n);
             sWallpaper = out.toByteArray();
@@ -216,6 +217,9 @@ public class DownloadTest {
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result})));
     }
 
+    /**
+     * The view under view that shows the text, or null.
+     */
     static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

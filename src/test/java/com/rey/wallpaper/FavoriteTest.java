@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,7 +184,7 @@ public class FavoriteTest {
     static List<Boolean> hearts(MainActivity activity) {
         List<Boolean> hearts = new ArrayList<>();
         for (int i = 0; i < list(activity).getChildCount(); i++) {
-            android.view.View heart = list(activity).getChildAt(i).findViewById(R.id.item_favorite_button);
+            View heart = list(activity).getChildAt(i).findViewById(R.id.item_favorite_button);
             if (heart != null) hearts.add(heart.isSelected());
         }
         return hearts;

@@ -6,90 +6,153 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
+import com.rey.domain.UseCaseFactory;
+import com.rey.repository.entity.MuzeiSetting;
+import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.R;
 import com.rey.wallpaper.TestHost;
+import com.rey.wallpaper.WallpaperApplication;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Date;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import io.paperdb.Paper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * J19: MuzeiService run as the Muzei stand-in runs it, and MuzeiSettingActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MuzeiTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TestHost.start();
-    }
+    private Application mApp;
+    private ShadowAlarmManager mAlarms;
 
     @Before
-    public void clear() {
-        Paper.book("photos").destroy();
-        Paper.book("photos_time").destroy();
+    public void setUp() throws Exception {
+        TestHost.start();
+        for (String book : new String[]{"photos", "photos_time", "favorite_photo", "favorite_time"}) {
+            Paper.book(book).destroy();
+        }
+        mApp = RuntimeEnvironment.getApplication();
+        mAlarms = shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE));
     }
 
-    static SharedPreferences artwork() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("muzei_art_source_WallReyArtSource", Context.MODE_PRIVATE);
+    SharedPreferences artwork() {
+        return mApp.getSharedPreferences("muzei_art_source_WallReyArtSource", Context.MODE_PRIVATE);
     }
 
-    static void update() throws Exception {
+    UseCaseFactory useCases() {
+        return WallpaperApplication.get(mApp).getComponent().getUseCaseFactory();
+    }
+
+    /**
+     * Sends the update request the host sends and waits until the source is done with it.
+     */
+    void update() throws Exception {
+        AlarmManager manager = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+        mAlarms.getScheduledAlarms().forEach(alarm -> manager.cancel(alarm.operation));
         MuzeiService service = Robolectric.buildIntentService(MuzeiService.class).create().get();
-        final String before = artwork().getAll().toString();
-        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), MuzeiService.class), 0, 1);
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) { TestHost.waitFor(() -> true); Thread.sleep(100); }
+        service.onStartCommand(new Intent(mApp, MuzeiService.class), 0, 1);
+        TestHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /**
+     * The one alarm set: its request code (0 scheduled update, 1 retry) and its delay from now.
+     */
+    void assertAlarm(int requestCode, long delay) {
+        assertEquals(1, mAlarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = mAlarms.peekNextScheduledAlarm();
+        assertEquals(requestCode, shadowOf(alarm.operation).getRequestCode());
+        assertEquals(System.currentTimeMillis() + delay, alarm.triggerAtTime, 5000);
+    }
+
+    MuzeiSettingActivity open() throws Exception {
+        MuzeiSettingActivity activity = Robolectric.buildActivity(MuzeiSettingActivity.class).setup().get();
+        TestHost.waitFor(() -> activity.mEveryView.isChecked() || activity.mNotChangeView.isChecked());
+        return activity;
+    }
+
+    void waitForSaved(MuzeiSetting setting) throws Exception {
+        TestHost.waitFor(() -> setting.equals(useCases().getMuzeiSetting().get()));
     }
 
     @Test
-    public void update1() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void updatePublishesStandInPhotoAndSchedulesNext() throws Exception {
         update();
-        System.out.println("ART " + artwork().getAll());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
-            System.out.println("ALARM " + new Date(a.triggerAtTime) + " " + shadowOf(a.operation).getSavedIntent() + " " + shadowOf(a.operation).getSavedIntent().getExtras());
+        String token = artwork().getString("token", null);
+        assertTrue(token, token.matches("p\\d+"));
+        assertEquals(mApp.getString(R.string.app_name), artwork().getString("title", null));
+        assertTrue(artwork().getString("image_uri", null).endsWith("/images/" + token));
+        String user = artwork().getString("byline", null).substring("Photo by ".length());
+        assertEquals(mApp.getString(R.string.muzei_byline, user), artwork().getString("byline", null));
+        assertTrue(Intent.parseUri(artwork().getString("view_intent", null), Intent.URI_INTENT_SCHEME)
+                .getDataString().endsWith("/@" + user));
+        // The saved interval by default: one day.
+        assertAlarm(0, TimeUnit.DAYS.toMillis(1));
+
         update();
-        System.out.println("ART " + artwork().getAll());
+        assertNotEquals(token, artwork().getString("token", null));
+
+        // "Do not change" saves time 0: the next update schedules nothing. Favorite is pro only.
+        MuzeiSettingActivity activity = open();
+        assertEquals(2, activity.mSourceAdapter.getCount());
+        activity.findViewById(R.id.muzei_setting_not_change).performClick();
+        waitForSaved(MuzeiSetting.instance(MuzeiSetting.Source.EXPLORE, 0, MuzeiSetting.TimeUnit.DAYS));
+        update();
+        assertEquals(0, mAlarms.getScheduledAlarms().size());
     }
 
     @Test
-    public void setting() throws Exception {
-        ActivityController<MuzeiSettingActivity> c = Robolectric.buildActivity(MuzeiSettingActivity.class).setup();
-        MuzeiSettingActivity a = c.get();
-        TestHost.waitFor(() -> true);
-        Thread.sleep(500);
-        TestHost.waitFor(() -> true);
-        System.out.println("src count " + a.mSourceSpinner.getAdapter().getCount() + " sel " + a.mSourceSpinner.getSelectedItem() + " unit " + a.mUnitSpinner.getSelectedItem() + " every " + a.mEveryView.isChecked() + " time " + a.mTimeView.getText() + " notchange " + a.mNotChangeView.isChecked());
-        a.mSourceSpinner.setSelection(1);
-        a.mUnitSpinner.setSelection(0);
-        TestHost.waitFor(() -> true);
-        a.mTimeView.setText("3");
-        a.mTimeView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Thread.sleep(500);
-        TestHost.waitFor(() -> true);
-        System.out.println("PREFS " + RuntimeEnvironment.getApplication().getSharedPreferences("user_setting", 0).getAll());
-        c.pause().stop().destroy();
-        MuzeiSettingActivity b = Robolectric.buildActivity(MuzeiSettingActivity.class).setup().get();
-        TestHost.waitFor(() -> true);
-        Thread.sleep(500);
-        TestHost.waitFor(() -> true);
-        System.out.println("src count " + b.mSourceSpinner.getAdapter().getCount() + " sel " + b.mSourceSpinner.getSelectedItem() + " unit " + b.mUnitSpinner.getSelectedItem() + " every " + b.mEveryView.isChecked() + " time " + b.mTimeView.getText());
-        b.findViewById(R.id.muzei_setting_not_change).performClick();
-        Thread.sleep(500);
-        TestHost.waitFor(() -> true);
-        System.out.println("PREFS " + RuntimeEnvironment.getApplication().getSharedPreferences("user_setting", 0).getAll());
+    public void proChoosesFavoriteEveryThreeHoursAndServiceUsesIt() throws Exception {
+        useCases().setProFeatureSetting(true).get();
+        Photo photo = useCases().getPhotos(0, 20, 0).get()[5];
+        useCases().favoritePhoto(photo, System.currentTimeMillis()).get();
+
+        MuzeiSettingActivity activity = open();
+        assertEquals(3, activity.mSourceAdapter.getCount());
+        activity.mSourceSpinner.setSelection(2);
+        waitForSaved(MuzeiSetting.instance(MuzeiSetting.Source.FAVORITE, 1, MuzeiSetting.TimeUnit.DAYS));
+        activity.mUnitSpinner.setSelection(0);
+        waitForSaved(MuzeiSetting.instance(MuzeiSetting.Source.FAVORITE, 1, MuzeiSetting.TimeUnit.HOURS));
+        activity.mTimeView.setText("3");
+        activity.mTimeView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForSaved(MuzeiSetting.instance(MuzeiSetting.Source.FAVORITE, 3, MuzeiSetting.TimeUnit.HOURS));
+
+        MuzeiSettingActivity again = open();
+        TestHost.waitFor(() -> again.mSourceSpinner.getSelectedItemPosition() == 2);
+        assertEquals(Arrays.asList(MuzeiSetting.TimeUnit.HOURS, "3", true, false), Arrays.asList(
+                again.mUnitSpinner.getSelectedItem(), again.mTimeView.getText().toString(),
+                again.mEveryView.isChecked(), again.mNotChangeView.isChecked()));
+
+        // A single favorite is published again and again.
+        update();
+        update();
+        assertEquals(photo.id(), artwork().getString("token", null));
+        assertAlarm(0, TimeUnit.HOURS.toMillis(3));
+    }
+
+    @Test
+    public void loadErrorRetriesLater() throws Exception {
+        String url = System.getProperty("wallpaper.unsplash.url");
+        System.setProperty("wallpaper.unsplash.url", "http://127.0.0.1:1/");
+        try {
+            update();
+        } finally {
+            System.setProperty("wallpaper.unsplash.url", url);
+        }
+        assertAlarm(1, TimeUnit.SECONDS.toMillis(30));
     }
 }
