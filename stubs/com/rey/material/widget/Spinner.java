@@ -24,6 +24,17 @@ public class Spinner extends AppCompatSpinner {
         super(context, attrs);
     }
 
+    /**
+     * Selects the item at once. A plain AdapterView whose adapter has just changed would put the
+     * old selection back at its next layout (the callers' items all have id 0), so the first call
+     * lays out that change and the second one selects.
+     */
+    @Override
+    public void setSelection(int position) {
+        super.setSelection(position, false);
+        super.setSelection(position, false);
+    }
+
     public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
         if (listener == null) {
             setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);

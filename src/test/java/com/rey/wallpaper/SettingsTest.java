@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import io.paperdb.Paper;
@@ -98,7 +100,7 @@ public class SettingsTest {
         return types;
     }
 
-    static android.view.View view(RecyclerView list, int position, int id) throws Exception {
+    static View view(RecyclerView list, int position, int id) throws Exception {
         list.scrollToPosition(position);
         TestHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -278,8 +280,7 @@ public class SettingsTest {
         Intent download = shadowOf(mApp).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getExtras().toString().contains("http://127.0.0.1:1/app.apk"));
-        assertEquals(Arrays.asList("Custom{name=CLICK_HOUSE_ADS}", "Custom{name=CLICK_HOUSE_ADS}"),
-                Answers.EVENTS.subList(Answers.EVENTS.size() - 2, Answers.EVENTS.size()));
+        assertEquals(2, Collections.frequency(Answers.EVENTS, "Custom{name=CLICK_HOUSE_ADS}"));
 
         // A disabled setting removes its card; pro removes every ad.
         PhotoListFragment fragment = (PhotoListFragment) mActivity.getSupportFragmentManager()

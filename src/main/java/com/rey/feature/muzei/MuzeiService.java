@@ -48,9 +48,9 @@ public class MuzeiService extends RemoteMuzeiArtSource
         switch (source)
         {
             case EXPLORE:
-                return useCaseFactory.getPhotos(1, 30, 0).get();
+                return useCaseFactory.getPhotos(0, 30, 0).get();
             case FEATURED:
-                return useCaseFactory.getFeaturedPhotos(1, 30, 0).get();
+                return useCaseFactory.getFeaturedPhotos(0, 30, 0).get();
             case FAVORITE:
                 return useCaseFactory.getFavoritePhotos(0, 9999, 0).get();
         }

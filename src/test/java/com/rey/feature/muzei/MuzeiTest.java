@@ -85,7 +85,13 @@ public class MuzeiTest {
         return activity;
     }
 
+    /**
+     * Waits until the setting is stored and its echo has come back to the screen, as it has by a
+     * user's next touch.
+     */
     void waitForSaved(MuzeiSetting setting) throws Exception {
+        TestHost.waitFor(() -> setting.equals(useCases().getMuzeiSetting().get()));
+        Thread.sleep(300);
         TestHost.waitFor(() -> setting.equals(useCases().getMuzeiSetting().get()));
     }
 
