@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.rey.common.util.ViewUtil;
 import com.rey.feature.photo.PhotoListAdapter;
 import com.rey.feature.photo.item.PhotoItem;
 import com.rey.stub.UnsplashServer;
@@ -69,8 +71,7 @@ public class ExploreTest {
 
     @Before
     public void clearPhotoCache() {
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book("photos").destroy();
+        clearCache();
     }
 
     @After
@@ -128,6 +129,15 @@ public class ExploreTest {
         activity.findViewById(R.id.loading_error_layout).performClick();
         until(() -> ids(activity).size() == 20);
         assertEquals(standIn(null).subList(0, 20), ids(activity));
+    }
+
+    /**
+     * Pages come from the stand-in, not from Paper (one store for the whole run).
+     */
+    static void clearCache() {
+        Paper.init(RuntimeEnvironment.getApplication());
+        Paper.book("photos").destroy();
+        Paper.book("photos_time").destroy();
     }
 
     /**
@@ -219,9 +229,9 @@ public class ExploreTest {
     }
 
     /**
-     * Scrolls the drawer to the named item and taps it.
+     * The drawer's row of the named item, scrolled into view.
      */
-    static void clickDrawer(Activity activity, String name) throws Exception {
+    static View drawerRow(Activity activity, String name) throws Exception {
         RecyclerView drawer = (RecyclerView) activity.findViewById(
                 com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
@@ -229,12 +239,15 @@ public class ExploreTest {
             if (item instanceof Nameable && name.equals(((Nameable) item).getName().getText(activity))) {
                 drawer.scrollToPosition(i);
                 idle();
-                drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
-                idle();
-                return;
+                return drawer.findViewHolderForAdapterPosition(i).itemView;
             }
         }
         throw new AssertionError("No drawer item " + name);
+    }
+
+    static void clickDrawer(Activity activity, String name) throws Exception {
+        drawerRow(activity, name).performClick();
+        idle();
     }
 
     static String selected(Activity activity) {
@@ -280,6 +293,6 @@ public class ExploreTest {
         assertTrue(layout.isRefreshing());
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        end.invoke(layout.getChildAt(0));
+        end.invoke(ViewUtil.findChildView(layout, ImageView.class));
     }
 }
