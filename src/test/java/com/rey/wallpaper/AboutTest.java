@@ -61,7 +61,7 @@ public class AboutTest {
 
         assertEquals("About", about.getTitle());
         List<String> rows = new ArrayList<>();
-        texts(root, rows);
+        TestHost.texts(root, rows);
         assertEquals(Arrays.asList("About", "Wallpapers", about.getString(2131623965), "Version", "1.2.5",
                 "Privacy policy", "Send feedback", "Rate this app", "Share this app", "More apps"), rows);
         ViewGroup titleRow = (ViewGroup) find(root, "Wallpapers").getParent();
@@ -135,14 +135,6 @@ public class AboutTest {
     static void assertView(String url, Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
-    }
-
-    public static void texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
     }
 
     static TextView find(View view, String text) {

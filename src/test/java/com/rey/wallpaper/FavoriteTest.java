@@ -192,7 +192,7 @@ public class FavoriteTest {
 
     static List<String> texts(MainActivity activity) {
         List<String> texts = new ArrayList<>();
-        Start.texts(list(activity), texts);
+        TestHost.texts(list(activity), texts);
         return texts;
     }
 

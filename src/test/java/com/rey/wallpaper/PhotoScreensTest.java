@@ -150,7 +150,7 @@ public class PhotoScreensTest {
 
     static List<String> texts(MainActivity activity) {
         List<String> texts = new java.util.ArrayList<>();
-        Start.texts(list(activity), texts);
+        TestHost.texts(list(activity), texts);
         return texts;
     }
 

@@ -105,7 +105,7 @@ public class ProTest {
 
     static List<String> drawer(MainActivity activity) {
         List<String> texts = new ArrayList<>();
-        Start.texts(activity.findViewById(R.id.fl_nav_drawer), texts);
+        TestHost.texts(activity.findViewById(R.id.fl_nav_drawer), texts);
         return texts;
     }
 
@@ -113,7 +113,7 @@ public class ProTest {
         RecyclerView items = (RecyclerView) activity.findViewById(R.id.material_drawer_recycler_view);
         for (int i = 0; i < items.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
-            Start.texts(items.getChildAt(i), texts);
+            TestHost.texts(items.getChildAt(i), texts);
             if (texts.contains(name)) {
                 items.getChildAt(i).performClick();
                 idle();

@@ -1,10 +1,12 @@
 package com.rey.wallpaper;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.rey.feature.photo.PhotoListAdapter;
+import com.rey.feature.photo.item.PhotoItem;
+import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,22 +39,31 @@ public class Start {
         TestHost.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1);
 
         System.out.println("Title: " + activity.getTitle());
-        List<String> drawer = new ArrayList<>();
-        texts(activity.findViewById(R.id.fl_nav_drawer), drawer);
-        System.out.println("Drawer: " + drawer);
-        System.out.println("Photos listed: " + photos.getAdapter().getItemCount());
-        for (int i = 0; i < photos.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            texts(photos.getChildAt(i), row);
-            System.out.println("  " + photos.getChildViewHolder(photos.getChildAt(i)).getClass().getSimpleName() + " " + row);
+        System.out.println("Drawer: " + drawer(activity));
+        ExploreTest.clickDrawer(activity, activity.getString(R.string.category));
+        System.out.println("Drawer, categories open: " + drawer(activity));
+        Field items = PhotoListAdapter.class.getDeclaredField("mItems");
+        items.setAccessible(true);
+        System.out.println("Photos listed:");
+        for (Object item : (List<?>) items.get(photos.getAdapter())) {
+            if (item instanceof PhotoItem) {
+                Photo photo = ((PhotoItem) item).photo();
+                System.out.println("  " + photo.id() + " by " + photo.userName()
+                        + " (" + photo.width() + " x " + photo.height() + ")");
+            }
         }
     }
 
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
+    /**
+     * Names of the drawer's items.
+     */
+    static List<String> drawer(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        FastAdapter<?> adapter = ExploreTest.drawer(activity);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof Nameable)
+                names.add(((Nameable) adapter.getItem(i)).getName().getText(activity));
+        }
+        return names;
     }
 }

@@ -1,12 +1,16 @@
 package com.rey.wallpaper;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rey.stub.UnsplashServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,5 +54,16 @@ public class TestHost {
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out: " + condition);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Collects the non-empty texts shown under the view, in layout order.
+     */
+    public static void texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
     }
 }

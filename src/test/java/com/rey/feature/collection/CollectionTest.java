@@ -280,13 +280,13 @@ public class CollectionTest {
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        AboutTest.texts(view, out);
+        TestHost.texts(view, out);
         return out;
     }
 
     static void selected(View view, List<String> out) {
         if (view.isSelected()) {
-            AboutTest.texts(view, out);
+            TestHost.texts(view, out);
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
                 selected(((android.view.ViewGroup) view).getChildAt(i), out);
