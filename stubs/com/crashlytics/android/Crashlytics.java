@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.crashlytics.android.Crashlytics (Crashlytics, not served here): logs each
- * reported exception and keeps the last ones in EXCEPTIONS.
+ * reported exception and keeps them in EXCEPTIONS.
  */
 package com.crashlytics.android;
 
@@ -16,8 +16,5 @@ public class Crashlytics {
     public static void logException(Throwable throwable) {
         Log.w("Crashlytics", "logException", throwable);
         EXCEPTIONS.add(throwable);
-        if (EXCEPTIONS.size() > 100) {
-            EXCEPTIONS.remove(0);
-        }
     }
 }

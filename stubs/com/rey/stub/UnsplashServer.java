@@ -55,18 +55,6 @@ public class UnsplashServer extends Dispatcher {
                 .port(mServer.getPort()).build().toString();
     }
 
-    public void stop() throws IOException {
-        mServer.shutdown();
-    }
-
-    /**
-     * Runs the server alone: java com.rey.stub.UnsplashServer [port]
-     */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        System.out.println(new UnsplashServer().start(port));
-    }
-
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();

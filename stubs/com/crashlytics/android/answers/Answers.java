@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.crashlytics.android.answers.Answers (Fabric Answers, not served here): logs
- * each event and keeps the last ones in EVENTS, e.g. "ContentView{name=EXPLORE, id=0}".
+ * each event and keeps them in EVENTS, e.g. "ContentView{name=EXPLORE, id=0}".
  */
 package com.crashlytics.android.answers;
 
@@ -30,8 +30,5 @@ public class Answers {
     private void log(String event) {
         Log.i("Answers", event);
         EVENTS.add(event);
-        if (EVENTS.size() > 100) {
-            EVENTS.remove(0);
-        }
     }
 }

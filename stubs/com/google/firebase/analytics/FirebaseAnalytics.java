@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics, not served
- * here): logs each event and keeps the last ones in EVENTS, e.g. "view_item {item_id=0, ...}".
+ * here): logs each event and keeps them in EVENTS, e.g. "view_item {item_id=0, ...}".
  */
 package com.google.firebase.analytics;
 
@@ -41,8 +41,5 @@ public class FirebaseAnalytics {
         String event = name + " " + values;
         Log.i("FirebaseAnalytics", event);
         EVENTS.add(event);
-        if (EVENTS.size() > 100) {
-            EVENTS.remove(0);
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.crashlytics.android.answers.Answers;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,10 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.rey.wallpaper.TestHost.clickViewWithText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,24 +51,23 @@ public class AboutTest {
     @Test
     public void aboutScreenAndFeedback() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.fl_nav_drawer), "About");
+        clickViewWithText(main.findViewById(R.id.fl_nav_drawer), "About");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
         View root = about.getWindow().getDecorView();
 
         assertEquals("About", about.getTitle());
-        List<String> rows = new ArrayList<>();
-        TestHost.texts(root, rows);
         assertEquals(Arrays.asList("About", "Wallpapers", about.getString(2131623965), "Version", "1.2.5",
-                "Privacy policy", "Send feedback", "Rate this app", "Share this app", "More apps"), rows);
-        ViewGroup titleRow = (ViewGroup) find(root, "Wallpapers").getParent();
+                "Privacy policy", "Send feedback", "Rate this app", "Share this app", "More apps"),
+                TestHost.texts(root));
+        ViewGroup titleRow = (ViewGroup) TestHost.findViewByText(root, "Wallpapers").getParent();
         assertNotNull(((ImageView) titleRow.getChildAt(0)).getDrawable());
 
-        click(root, "Privacy policy");
+        clickViewWithText(root, "Privacy policy");
         assertView("https://privacy.example/privacy_policy.html", shadowOf(about).getNextStartedActivity());
 
-        click(root, "Send feedback");
+        clickViewWithText(root, "Send feedback");
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals("Send feedback via", mail.getStringExtra(Intent.EXTRA_TITLE));
         mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -80,10 +77,10 @@ public class AboutTest {
         assertEquals("Wallpapers feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(new DeviceInfo().toString(), mail.getStringExtra(Intent.EXTRA_TEXT));
 
-        click(root, "Rate this app");
+        clickViewWithText(root, "Rate this app");
         assertView("market://details?id=com.rey.wallpaper", shadowOf(about).getNextStartedActivity());
 
-        click(root, "Share this app");
+        clickViewWithText(root, "Share this app");
         Intent share = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         share = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -92,7 +89,7 @@ public class AboutTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         // The drawer's Feedback item opens the same mail chooser.
-        click(main.findViewById(R.id.fl_nav_drawer), "Feedback");
+        clickViewWithText(main.findViewById(R.id.fl_nav_drawer), "Feedback");
         Intent drawerMail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mail.getExtras().toString(), drawerMail.getExtras().toString());
 
@@ -125,34 +122,15 @@ public class AboutTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View root = about.getWindow().getDecorView();
 
-        click(root, "Rate this app");
+        clickViewWithText(root, "Rate this app");
         assertView(appPage, shadowOf(about).getNextStartedActivity());
         assertTrue(Answers.EVENTS.contains("Custom{name=RATE}"));
-        click(root, "More apps");
+        clickViewWithText(root, "More apps");
         assertView(developerPage, shadowOf(about).getNextStartedActivity());
     }
 
     static void assertView(String url, Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return (TextView) view;
-        TextView found = null;
-        if (view instanceof ViewGroup)
-            for (int i = 0; found == null && i < ((ViewGroup) view).getChildCount(); i++)
-                found = find(((ViewGroup) view).getChildAt(i), text);
-        return found;
-    }
-
-    /**
-     * Taps the row that shows the text: its nearest ancestor with a click listener.
-     */
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }

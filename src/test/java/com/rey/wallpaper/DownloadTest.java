@@ -11,13 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rey.repository.entity.DownloadErrorEvent;
 import com.rey.repository.entity.PhotoDownloadRequest;
@@ -88,7 +82,6 @@ public class DownloadTest {
 
     private Application mApp;
     private MainActivity mActivity;
-    private Toolbar mToolbar;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -198,7 +191,8 @@ public class DownloadTest {
         TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_enable)).performClick();
+        TestHost.findViewByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_enable))
+                .performClick();
         Intent settings = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.android.providers.downloads", settings.getDataString());
@@ -217,18 +211,6 @@ public class DownloadTest {
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result})));
     }
 
-    /**
-     * The view under view that shows the text, or null.
-     */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private List<DownloadErrorEvent> errorEvents() {
         List<DownloadErrorEvent> events = new ArrayList<>();
         WallpaperApplication.get(mApp).getComponent().getBus().register(DownloadErrorEvent.class)
@@ -240,16 +222,13 @@ public class DownloadTest {
      * Opens MainActivity and taps the first photo until its details menu shows.
      */
     private void openDetails() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView photos = (RecyclerView) mActivity.findViewById(R.id.photo_list_recycler_view);
-        TestHost.waitFor(() -> photos.getAdapter() != null && photos.getChildCount() > 1);
-        photos.getChildAt(0).findViewById(2131296364).performClick();
-        mToolbar = (Toolbar) mActivity.findViewById(R.id.main_toolbar);
-        TestHost.waitFor(() -> mToolbar.getMenu().findItem(R.id.photo_download).isVisible());
+        mActivity = TestHost.startMainActivity();
+        TestHost.photoList(mActivity).getChildAt(0).findViewById(2131296364).performClick();
+        TestHost.waitFor(() -> TestHost.toolbarMenu(mActivity).findItem(R.id.photo_download).isVisible());
     }
 
     private void menu(int id) {
-        assertTrue(mToolbar.getMenu().performIdentifierAction(id, 0));
+        assertTrue(TestHost.toolbarMenu(mActivity).performIdentifierAction(id, 0));
     }
 
     private DownloadManager downloadManager() {
@@ -268,7 +247,7 @@ public class DownloadTest {
                 count++;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.runDueTasks();
         return count;
     }
 
@@ -286,7 +265,7 @@ public class DownloadTest {
         shadowOf(request).setStatus(status);
         mApp.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .setPackage(mApp.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.runDueTasks();
         assertEquals(1, runDownloadService());
     }
 }

@@ -8,9 +8,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.rey.common.util.ViewUtil;
 import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.activity.MainActivity;
 import com.rey.wallpaper.service.WorkService;
@@ -34,12 +34,9 @@ import java.util.List;
 
 import io.paperdb.Paper;
 
-import static com.rey.wallpaper.ProTest.clickDrawer;
-import static com.rey.wallpaper.ProTest.idle;
-import static com.rey.wallpaper.ProTest.list;
-import static com.rey.wallpaper.ProTest.menu;
-import static com.rey.wallpaper.ProTest.openDetails;
-import static com.rey.wallpaper.ProTest.useCases;
+import static com.rey.wallpaper.TestHost.clickDrawer;
+import static com.rey.wallpaper.TestHost.photoList;
+import static com.rey.wallpaper.TestHost.toolbarMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,32 +58,32 @@ public class FavoriteTest {
         Paper.init(RuntimeEnvironment.getApplication());
         Paper.book("favorite_photo").destroy();
         Paper.book("favorite_time").destroy();
-        useCases().setProFeatureSetting(true).get();
+        TestHost.useCases().setProFeatureSetting(true).get();
     }
 
     @Test
     public void proFavoriteThenFavoriteScreenShowsIt() throws Exception {
-        MainActivity activity = ProTest.start();
+        MainActivity activity = TestHost.startMainActivity();
         heart(activity, 0);
-        openDetails(activity, 1);
-        String credit = credit(activity);
-        menu(activity).findItem(R.id.photo_favorite).getActionView().performClick();
+        TestHost.openDetails(activity, 1);
+        String credit = TestHost.textOf(activity, R.id.photo_details_credit);
+        toolbarMenu(activity).findItem(R.id.photo_favorite).getActionView().performClick();
         activity.onBackPressed();
-        TestHost.waitFor(() -> !menu(activity).findItem(R.id.photo_share).isVisible());
+        TestHost.waitFor(() -> !toolbarMenu(activity).findItem(R.id.photo_share).isVisible());
         assertEquals(Arrays.asList(true, true), hearts(activity).subList(0, 2));
 
         clickDrawer(activity, "Favorite");
         TestHost.waitFor(() -> "Favorite".contentEquals(activity.getTitle()) && hearts(activity).size() == 2);
         assertEquals(Arrays.asList(true, true), hearts(activity));
         // Newest first: the photo favorited last leads.
-        openDetails(activity, 0);
-        assertEquals(credit, credit(activity));
-        assertTrue(menu(activity).findItem(R.id.photo_favorite).getActionView().isSelected());
+        TestHost.openDetails(activity, 0);
+        assertEquals(credit, TestHost.textOf(activity, R.id.photo_details_credit));
+        assertTrue(toolbarMenu(activity).findItem(R.id.photo_favorite).getActionView().isSelected());
     }
 
     @Test
     public void exportThenImportIntoEmptyStoreRestoresThemAndRefreshesScreen() throws Exception {
-        MainActivity activity = ProTest.start();
+        MainActivity activity = TestHost.startMainActivity();
         heart(activity, 0);
         heart(activity, 1);
         clickDrawer(activity, "Favorite");
@@ -94,7 +91,7 @@ public class FavoriteTest {
         List<String> favorites = storedIds();
 
         // Export asks for storage first, then for a folder.
-        menu(activity).performIdentifierAction(R.id.photo_favorite_export, 0);
+        toolbarMenu(activity).performIdentifierAction(R.id.photo_favorite_export, 0);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
@@ -108,9 +105,9 @@ public class FavoriteTest {
         heart(activity, 0);
         heart(activity, 0);
         TestHost.waitFor(() -> storedIds().isEmpty());
-        assertEquals(Arrays.asList("No photos here yet"), texts(activity));
+        assertEquals(Arrays.asList("No photos here yet"), TestHost.texts(photoList(activity)));
 
-        menu(activity).performIdentifierAction(R.id.photo_favorite_import, 0);
+        toolbarMenu(activity).performIdentifierAction(R.id.photo_favorite_import, 0);
         pick(activity, FilePickerActivity.MODE_FILE, "favorites.json");
         TestHost.waitFor(() -> hearts(activity).size() == 2);
         assertEquals(favorites, storedIds());
@@ -119,14 +116,14 @@ public class FavoriteTest {
 
     @Test
     public void unfavoriteRemovesRowOnlyOnFavoriteScreenAndEventsReachOtherScreens() throws Exception {
-        MainActivity activity = ProTest.start();
+        MainActivity activity = TestHost.startMainActivity();
         heart(activity, 0);
         heart(activity, 1);
         heart(activity, 2);
-        int rows = list(activity).getAdapter().getItemCount();
+        int rows = photoList(activity).getAdapter().getItemCount();
         heart(activity, 2);
         TestHost.waitFor(() -> storedIds().size() == 2);
-        assertEquals(rows, list(activity).getAdapter().getItemCount());
+        assertEquals(rows, photoList(activity).getAdapter().getItemCount());
         assertEquals(Arrays.asList(true, true, false), hearts(activity).subList(0, 3));
 
         clickDrawer(activity, "Favorite");
@@ -143,14 +140,14 @@ public class FavoriteTest {
 
     @Test
     public void unreadableImportFileImportsNothingAndSaysSo() throws Exception {
-        MainActivity activity = ProTest.start();
+        MainActivity activity = TestHost.startMainActivity();
         heart(activity, 0);
         clickDrawer(activity, "Favorite");
         TestHost.waitFor(() -> hearts(activity).size() == 1);
         Files.write(new File(Environment.getExternalStorageDirectory(), "bad.json").toPath(), "{no".getBytes());
         grantStorage();
 
-        menu(activity).performIdentifierAction(R.id.photo_favorite_import, 0);
+        toolbarMenu(activity).performIdentifierAction(R.id.photo_favorite_import, 0);
         pick(activity, FilePickerActivity.MODE_FILE, "bad.json");
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
 
@@ -161,7 +158,7 @@ public class FavoriteTest {
 
     static List<String> storedIds() {
         List<String> ids = new ArrayList<>();
-        for (Photo photo : useCases().getFavoritePhotos(0, 100, 0).get()) ids.add(photo.id());
+        for (Photo photo : TestHost.useCases().getFavoritePhotos(0, 100, 0).get()) ids.add(photo.id());
         return ids;
     }
 
@@ -174,8 +171,8 @@ public class FavoriteTest {
      * Taps the heart of a shown row.
      */
     static void heart(MainActivity activity, int row) throws Exception {
-        list(activity).getChildAt(row).findViewById(R.id.item_favorite_button).performClick();
-        idle();
+        photoList(activity).getChildAt(row).findViewById(R.id.item_favorite_button).performClick();
+        TestHost.runDueTasks();
     }
 
     /**
@@ -183,21 +180,11 @@ public class FavoriteTest {
      */
     static List<Boolean> hearts(MainActivity activity) {
         List<Boolean> hearts = new ArrayList<>();
-        for (int i = 0; i < list(activity).getChildCount(); i++) {
-            View heart = list(activity).getChildAt(i).findViewById(R.id.item_favorite_button);
+        for (int i = 0; i < photoList(activity).getChildCount(); i++) {
+            View heart = photoList(activity).getChildAt(i).findViewById(R.id.item_favorite_button);
             if (heart != null) hearts.add(heart.isSelected());
         }
         return hearts;
-    }
-
-    static List<String> texts(MainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        TestHost.texts(list(activity), texts);
-        return texts;
-    }
-
-    static String credit(MainActivity activity) {
-        return ((TextView) activity.findViewById(R.id.photo_details_credit)).getText().toString();
     }
 
     /**
@@ -209,9 +196,9 @@ public class FavoriteTest {
         assertEquals(mode, intent.getIntExtra(FilePickerActivity.EXTRA_MODE, -1));
         Activity picker = Robolectric.buildActivity(FilePickerActivity.class, intent).setup().get();
         if (name == null) {
-            ProTest.find(picker.getWindow().getDecorView(), Button.class).performClick();
+            ViewUtil.findFirstView(picker.getWindow().getDecorView(), Button.class).performClick();
         } else {
-            ListView files = (ListView) ProTest.find(picker.getWindow().getDecorView(), ListView.class);
+            ListView files = ViewUtil.findFirstView(picker.getWindow().getDecorView(), ListView.class);
             int i = 0;
             while (!name.equals(files.getAdapter().getItem(i))) i++;
             shadowOf(files).performItemClick(i);

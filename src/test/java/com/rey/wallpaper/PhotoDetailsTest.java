@@ -1,34 +1,29 @@
 package com.rey.wallpaper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.customtabs.CustomTabsIntent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.rey.wallpaper.activity.MainActivity;
 import com.rey.wallpaper.widget.ZoomableLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import static com.rey.wallpaper.ExploreTest.back;
-import static com.rey.wallpaper.ExploreTest.idle;
-import static com.rey.wallpaper.ExploreTest.list;
-import static com.rey.wallpaper.ExploreTest.menu;
-import static com.rey.wallpaper.ExploreTest.start;
-import static com.rey.wallpaper.ExploreTest.until;
-import static com.rey.wallpaper.ExploreTest.visibleMenu;
-import static com.rey.wallpaper.ExploreTest.web;
+import static com.rey.wallpaper.TestHost.advanceClockUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,27 +42,23 @@ public class PhotoDetailsTest {
 
     @Before
     public void clearPhotoCache() {
-        ExploreTest.clearCache();
-    }
-
-    @After
-    public void restoreServer() throws Exception {
-        web().setDispatcher(TestHost.server());
+        TestHost.clearPhotoCache();
     }
 
     @Test
     public void tapShowsDetailsAndFullImageCreditOpensLinkBackCloses() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestHost.startMainActivity();
         openDetails(activity);
 
-        assertEquals("by anna_berg", text(activity, R.id.photo_details_credit));
-        assertEquals("4000 x 3000", text(activity, R.id.photo_details_size));
+        assertEquals("by anna_berg", TestHost.textOf(activity, R.id.photo_details_credit));
+        assertEquals("4000 x 3000", TestHost.textOf(activity, R.id.photo_details_size));
         assertEquals("", activity.getTitle().toString());
         assertEquals(Arrays.asList("Share", "Download", "Set as wallpaper"), visibleMenu(activity));
         // The full image: the stand-in draws it as wide as getCustomUrl asks.
         ImageView image = (ImageView) activity.findViewById(R.id.photo_details_image);
-        until(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == list(activity).getWidth());
+        advanceClockUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()
+                == TestHost.photoList(activity).getWidth());
 
         activity.findViewById(R.id.photo_details_credit).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
@@ -75,17 +66,17 @@ public class PhotoDetailsTest {
         assertEquals(System.getProperty("wallpaper.unsplash.url") + "@anna_berg", link.getDataString());
         assertTrue(link.hasExtra(CustomTabsIntent.EXTRA_SESSION));
 
-        back(activity);
-        until(() -> !activity.findViewById(R.id.photo_details_layout).isShown());
+        TestHost.pressBack(activity);
+        advanceClockUntil(() -> !activity.findViewById(R.id.photo_details_layout).isShown());
         assertEquals("Wallpapers", activity.getTitle().toString());
         assertEquals(Arrays.asList("Search", "Single column"), visibleMenu(activity));
     }
 
     @Test
     public void shareOffersThePhotoUrlAsText() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestHost.startMainActivity();
         openDetails(activity);
-        menu(activity).performIdentifierAction(R.id.photo_share, 0);
+        TestHost.toolbarMenu(activity).performIdentifierAction(R.id.photo_share, 0);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -98,7 +89,7 @@ public class PhotoDetailsTest {
 
     @Test
     public void onlyAFastSteepFlingAtScaleOneClosesDetails() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestHost.startMainActivity();
         openDetails(activity);
         ZoomableLayout zoom = (ZoomableLayout) activity.findViewById(R.id.photo_details_zoom_layout);
         View details = activity.findViewById(R.id.photo_details_layout);
@@ -108,14 +99,14 @@ public class PhotoDetailsTest {
         assertTrue(details.isShown());
 
         doubleTap(zoom);
-        until(() -> zoom.getScale() == 2f);
+        advanceClockUntil(() -> zoom.getScale() == 2f);
         fling(zoom, 0, 300, 40);
         assertTrue(details.isShown());
 
         doubleTap(zoom);
-        until(() -> zoom.getScale() == 1f);
+        advanceClockUntil(() -> zoom.getScale() == 1f);
         fling(zoom, 60, 300, 40);   // about 79 degrees, 7500 px/s
-        until(() -> !details.isShown());
+        advanceClockUntil(() -> !details.isShown());
         assertEquals("Wallpapers", activity.getTitle().toString());
     }
 
@@ -123,12 +114,17 @@ public class PhotoDetailsTest {
      * Taps the first photo and waits for its details.
      */
     static void openDetails(MainActivity activity) throws Exception {
-        list(activity).getChildAt(0).findViewById(R.id.item_photo).performClick();
-        until(() -> activity.findViewById(R.id.photo_details_info_layout).isShown());
+        TestHost.photoList(activity).getChildAt(0).findViewById(R.id.item_photo).performClick();
+        advanceClockUntil(() -> activity.findViewById(R.id.photo_details_info_layout).isShown());
     }
 
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static List<String> visibleMenu(Activity activity) {
+        Menu menu = TestHost.toolbarMenu(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) titles.add(menu.getItem(i).getTitle().toString());
+        }
+        return titles;
     }
 
     static void fling(View view, int dx, int dy, int millis) throws Exception {
@@ -138,7 +134,7 @@ public class PhotoDetailsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + millis * i / 4, action,
                     100 + dx * i / 4, 100 + dy * i / 4, 0));
         }
-        idle();
+        TestHost.advanceClockHalfASecond();
     }
 
     static void doubleTap(View view) throws Exception {
@@ -147,6 +143,6 @@ public class PhotoDetailsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60 * i,
                     i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 150, 150, 0));
         }
-        idle();
+        TestHost.advanceClockHalfASecond();
     }
 }

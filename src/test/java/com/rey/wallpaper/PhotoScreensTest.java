@@ -18,19 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.rey.wallpaper.ExploreTest.back;
-import static com.rey.wallpaper.ExploreTest.clickDrawer;
-import static com.rey.wallpaper.ExploreTest.drawerRow;
-import static com.rey.wallpaper.ExploreTest.ids;
-import static com.rey.wallpaper.ExploreTest.idle;
-import static com.rey.wallpaper.ExploreTest.list;
-import static com.rey.wallpaper.ExploreTest.menu;
-import static com.rey.wallpaper.ExploreTest.record;
-import static com.rey.wallpaper.ExploreTest.selected;
-import static com.rey.wallpaper.ExploreTest.standIn;
-import static com.rey.wallpaper.ExploreTest.start;
-import static com.rey.wallpaper.ExploreTest.until;
-import static com.rey.wallpaper.ExploreTest.web;
+import static com.rey.wallpaper.TestHost.advanceClockUntil;
+import static com.rey.wallpaper.TestHost.photoIds;
+import static com.rey.wallpaper.TestHost.photoList;
+import static com.rey.wallpaper.TestHost.startMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,59 +40,60 @@ public class PhotoScreensTest {
 
     @Before
     public void clearPhotoCache() {
-        ExploreTest.clearCache();
+        TestHost.clearPhotoCache();
     }
 
     @After
     public void restoreServer() throws Exception {
-        web().setDispatcher(TestHost.server());
+        TestHost.mockWebServer().setDispatcher(TestHost.server());
     }
 
     @Test
     public void featuredShowsTheCuratedPhotosUnderItsTitle() throws Exception {
-        MainActivity activity = start();
-        List<String> requests = record();
-        clickDrawer(activity, "Featured");
-        until(() -> "Featured".contentEquals(activity.getTitle()) && !ids(activity).isEmpty());
+        MainActivity activity = startMainActivity();
+        List<String> requests = TestHost.recordRequests();
+        TestHost.clickDrawer(activity, "Featured");
+        advanceClockUntil(() -> "Featured".contentEquals(activity.getTitle()) && !photoIds(activity).isEmpty());
 
-        assertEquals(standIn("featured"), ids(activity));
-        assertEquals("Featured", selected(activity));
+        assertEquals(TestHost.standInPhotoIds("featured"), photoIds(activity));
+        assertEquals("Featured", TestHost.selectedDrawerItem(activity));
         assertTrue(requests.contains("/photos/curated?page=1&per_page=20"));
     }
 
     @Test
     public void categoriesExpandAndEachShowsItsTagWithTheDrawerFollowing() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMainActivity();
         assertEquals(0f, arrow(activity), 0);
-        clickDrawer(activity, "Categories");
-        until(() -> arrow(activity) == 180f);
+        TestHost.clickDrawer(activity, "Categories");
+        advanceClockUntil(() -> arrow(activity) == 180f);
         String[][] categories = {{"Nature", "nature"}, {"People", "people"}, {"Animals", "animal"},
                 {"Buildings", "building"}, {"Landscape", "landscape"}, {"Abstract", "abstract"}};
         for (String[] category : categories) {
-            clickDrawer(activity, category[0]);
-            until(() -> category[0].contentEquals(activity.getTitle()) && !ids(activity).isEmpty());
-            assertEquals(standIn(category[1]), ids(activity));
-            assertEquals(category[0], selected(activity));
+            TestHost.clickDrawer(activity, category[0]);
+            advanceClockUntil(() -> category[0].contentEquals(activity.getTitle()) && !photoIds(activity).isEmpty());
+            assertEquals(TestHost.standInPhotoIds(category[1]), photoIds(activity));
+            assertEquals(category[0], TestHost.selectedDrawerItem(activity));
         }
 
-        back(activity);
-        until(() -> "Wallpapers".contentEquals(activity.getTitle()));
-        assertEquals("Explore", selected(activity));
+        TestHost.pressBack(activity);
+        advanceClockUntil(() -> "Wallpapers".contentEquals(activity.getTitle()));
+        assertEquals("Explore", TestHost.selectedDrawerItem(activity));
     }
 
     @Test
     public void searchLoadsOnEnterOnlyForANewQueryAndShowsTheEmptyState() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMainActivity();
         activity.findViewById(R.id.photo_search).performClick();
-        until(() -> input(activity) != null && input(activity).isFocused());
+        advanceClockUntil(() -> input(activity) != null && input(activity).isFocused());
         assertTrue(TextUtils.isEmpty(activity.getTitle()));
-        List<String> requests = record();
+        List<String> requests = TestHost.recordRequests();
 
         search(activity, "fox");
-        until(() -> ids(activity).equals(Arrays.asList("p02")));
+        advanceClockUntil(() -> photoIds(activity).equals(Arrays.asList("p02")));
         search(activity, "fox");
         search(activity, "zzz");
-        until(() -> ids(activity).isEmpty() && texts(activity).contains("No photos here yet"));
+        advanceClockUntil(() -> photoIds(activity).isEmpty()
+                && TestHost.texts(photoList(activity)).contains("No photos here yet"));
 
         requests.removeIf(path -> !path.startsWith("/search/"));
         assertEquals(Arrays.asList("/search/photos?query=fox&page=1&per_page=20",
@@ -110,25 +102,25 @@ public class PhotoScreensTest {
 
     @Test
     public void layoutItemSwitchesColumnsOffersTheOtherAndSurvivesARestart() throws Exception {
-        MainActivity activity = start();
-        assertTrue(cellWidth(activity) < list(activity).getWidth());
+        MainActivity activity = startMainActivity();
+        assertTrue(cellWidth(activity) < photoList(activity).getWidth());
         assertLayoutItem(activity, "Single column", R.drawable.ic_single_layout);
 
         activity.findViewById(R.id.photo_view_layout_default).performClick();
-        until(() -> cellWidth(activity) == list(activity).getWidth());
+        advanceClockUntil(() -> cellWidth(activity) == photoList(activity).getWidth());
         assertLayoutItem(activity, "Multiple columns", R.drawable.ic_multi_layout);
 
         // A restart: the activity goes, the application builds a new component.
-        ExploreTest.sController.pause().stop().destroy();
+        TestHost.sMainActivityController.pause().stop().destroy();
         ((WallpaperApplication) activity.getApplication()).onCreate();
-        MainActivity restarted = start();
-        until(() -> list(restarted).getChildCount() > 0);
-        assertEquals(list(restarted).getWidth(), cellWidth(restarted));
+        MainActivity restarted = startMainActivity();
+        advanceClockUntil(() -> photoList(restarted).getChildCount() > 0);
+        assertEquals(photoList(restarted).getWidth(), cellWidth(restarted));
         assertLayoutItem(restarted, "Multiple columns", R.drawable.ic_multi_layout);
     }
 
     static float arrow(MainActivity activity) throws Exception {
-        return drawerRow(activity, "Categories").findViewById(
+        return TestHost.drawerRow(activity, "Categories").findViewById(
                 com.mikepenz.materialdrawer.R.id.material_drawer_badge).getRotation();
     }
 
@@ -145,21 +137,15 @@ public class PhotoScreensTest {
         input(activity).setText(query);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
-    }
-
-    static List<String> texts(MainActivity activity) {
-        List<String> texts = new java.util.ArrayList<>();
-        TestHost.texts(list(activity), texts);
-        return texts;
+        TestHost.advanceClockHalfASecond();
     }
 
     static int cellWidth(MainActivity activity) {
-        return list(activity).getChildAt(0).getWidth();
+        return photoList(activity).getChildAt(0).getWidth();
     }
 
     static void assertLayoutItem(MainActivity activity, String title, int icon) {
-        MenuItem item = menu(activity).findItem(R.id.photo_view_layout_default);
+        MenuItem item = TestHost.toolbarMenu(activity).findItem(R.id.photo_view_layout_default);
         assertEquals(title, item.getTitle().toString());
         assertEquals(icon, shadowOf(item.getIcon()).getCreatedFromResId());
     }

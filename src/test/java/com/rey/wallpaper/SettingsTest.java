@@ -85,10 +85,8 @@ public class SettingsTest {
     }
 
     RecyclerView explore() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.photo_list_recycler_view);
-        TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        return list;
+        mActivity = TestHost.startMainActivity();
+        return TestHost.photoList(mActivity);
     }
 
     /**
@@ -108,7 +106,7 @@ public class SettingsTest {
 
     static void click(RecyclerView list, int position, int id) throws Exception {
         view(list, position, id).performClick();
-        TestHost.waitFor(() -> true);
+        TestHost.runDueTasks();
     }
 
     static String text(RecyclerView list, int position, int id) throws Exception {
@@ -174,8 +172,7 @@ public class SettingsTest {
 
     @Test
     public void featuredPhotoErrorIsReportedNotThrown() throws Exception {
-        Paper.book("photos").destroy();
-        Paper.book("photos_time").destroy();
+        TestHost.clearPhotoCache();
         String url = System.getProperty("wallpaper.unsplash.url");
         System.setProperty("wallpaper.unsplash.url", "http://127.0.0.1:1/");
         try {
@@ -288,7 +285,7 @@ public class SettingsTest {
         fragment.updateAdSetting(new AdSetting[]{AdSetting.instance(false, 4, null)});
         assertFalse(types(list).contains(-4));
         assertTrue(types(list).contains(-2));
-        WallpaperApplication.get(mApp).getComponent().getUseCaseFactory().setProFeatureSetting(true).get();
+        TestHost.useCases().setProFeatureSetting(true).get();
         TestHost.waitFor(() -> !types(list).contains(-2));
     }
 }

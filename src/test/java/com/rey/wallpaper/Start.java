@@ -1,21 +1,15 @@
 package com.rey.wallpaper;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
-import com.rey.feature.photo.PhotoListAdapter;
-import com.rey.feature.photo.item.PhotoItem;
 import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.activity.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,23 +28,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView photos = (RecyclerView) activity.findViewById(R.id.photo_list_recycler_view);
-        TestHost.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1);
+        MainActivity activity = TestHost.startMainActivity();
 
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Drawer: " + drawer(activity));
-        ExploreTest.clickDrawer(activity, activity.getString(R.string.category));
+        TestHost.clickDrawer(activity, activity.getString(R.string.category));
         System.out.println("Drawer, categories open: " + drawer(activity));
-        Field items = PhotoListAdapter.class.getDeclaredField("mItems");
-        items.setAccessible(true);
         System.out.println("Photos listed:");
-        for (Object item : (List<?>) items.get(photos.getAdapter())) {
-            if (item instanceof PhotoItem) {
-                Photo photo = ((PhotoItem) item).photo();
-                System.out.println("  " + photo.id() + " by " + photo.userName()
-                        + " (" + photo.width() + " x " + photo.height() + ")");
-            }
+        for (Photo photo : TestHost.listedPhotos(activity)) {
+            System.out.println("  " + photo.id() + " by " + photo.userName()
+                    + " (" + photo.width() + " x " + photo.height() + ")");
         }
     }
 
@@ -59,7 +46,7 @@ public class Start {
      */
     static List<String> drawer(MainActivity activity) {
         List<String> names = new ArrayList<>();
-        FastAdapter<?> adapter = ExploreTest.drawer(activity);
+        FastAdapter<?> adapter = TestHost.drawerAdapter(activity);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i) instanceof Nameable)
                 names.add(((Nameable) adapter.getItem(i)).getName().getText(activity));

@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,9 +59,9 @@ public class UpdateTest {
         writeUpdate(150010206, apk, false);
         shadowOf(mApp).checkActivities(true);
         Dialog dialog = showDialog();
-        assertNotNull(DownloadTest.find(dialog.getWindow().getDecorView(), "Version 1.2.6 is out. Update now?"));
+        assertNotNull(TestHost.findViewByText(dialog.getWindow().getDecorView(), "Version 1.2.6 is out. Update now?"));
 
-        DownloadTest.find(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_ok)).performClick();
+        TestHost.findViewByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_ok)).performClick();
         assertFalse(dialog.isShowing());
         Intent intent = shadowOf(mApp).getNextStartedService();
         while (intent.getComponent() == null) intent = shadowOf(mApp).getNextStartedService();
@@ -83,7 +81,7 @@ public class UpdateTest {
         Dialog dialog = showDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertLater(dialog, false);
-        DownloadTest.find(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_ok)).performClick();
+        TestHost.findViewByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_ok)).performClick();
         assertEquals("market://details?id=com.rey.wallpaper",
                 shadowOf(mApp).getNextStartedActivity().getDataString());
 
@@ -91,20 +89,19 @@ public class UpdateTest {
         dialog = showDialog();
         assertTrue(shadowOf(dialog).isCancelable());
         assertLater(dialog, true);
-        DownloadTest.find(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_later)).performClick();
+        TestHost.findViewByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.action_later))
+                .performClick();
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
 
         writeUpdate(150010205, null, false);
         ShadowDialog.reset();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView photos = (RecyclerView) controller.get().findViewById(R.id.photo_list_recycler_view);
-        TestHost.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1);
+        TestHost.startMainActivity();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void assertLater(Dialog dialog, boolean shown) {
-        View later = DownloadTest.find(dialog.getWindow().getDecorView(), "Later");
+        View later = TestHost.findViewByText(dialog.getWindow().getDecorView(), "Later");
         assertEquals(shown, later != null && later.getVisibility() == View.VISIBLE);
     }
 

@@ -52,43 +52,4 @@ final class AutoValue_AppDownloadRequest extends AppDownloadRequest {
     public String description() {
         return description;
     }
-
-    @Override
-    public String toString() {
-        return "AppDownloadRequest{"
-                + "url=" + url + ", "
-                + "file=" + file + ", "
-                + "title=" + title + ", "
-                + "description=" + description
-                + "}";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (o instanceof AppDownloadRequest) {
-            AppDownloadRequest that = (AppDownloadRequest) o;
-            return url.equals(that.url())
-                    && file.equals(that.file())
-                    && title.equals(that.title())
-                    && description.equals(that.description());
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = 1;
-        h *= 1000003;
-        h ^= url.hashCode();
-        h *= 1000003;
-        h ^= file.hashCode();
-        h *= 1000003;
-        h ^= title.hashCode();
-        h *= 1000003;
-        h ^= description.hashCode();
-        return h;
-    }
 }

@@ -26,35 +26,4 @@ final class AutoValue_DownloadErrorEvent extends DownloadErrorEvent {
     public boolean downloadManagerEnabled() {
         return downloadManagerEnabled;
     }
-
-    @Override
-    public String toString() {
-        return "DownloadErrorEvent{"
-                + "request=" + request + ", "
-                + "downloadManagerEnabled=" + downloadManagerEnabled
-                + "}";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (o instanceof DownloadErrorEvent) {
-            DownloadErrorEvent that = (DownloadErrorEvent) o;
-            return request.equals(that.request())
-                    && downloadManagerEnabled == that.downloadManagerEnabled();
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = 1;
-        h *= 1000003;
-        h ^= request.hashCode();
-        h *= 1000003;
-        h ^= downloadManagerEnabled ? 1231 : 1237;
-        return h;
-    }
 }

@@ -34,39 +34,4 @@ final class AutoValue_FavoriteEvent extends FavoriteEvent {
     public int index() {
         return index;
     }
-
-    @Override
-    public String toString() {
-        return "FavoriteEvent{"
-                + "addEvent=" + addEvent + ", "
-                + "photoId=" + photoId + ", "
-                + "index=" + index
-                + "}";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (o instanceof FavoriteEvent) {
-            FavoriteEvent that = (FavoriteEvent) o;
-            return addEvent == that.addEvent()
-                    && photoId.equals(that.photoId())
-                    && index == that.index();
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = 1;
-        h *= 1000003;
-        h ^= addEvent ? 1231 : 1237;
-        h *= 1000003;
-        h ^= photoId.hashCode();
-        h *= 1000003;
-        h ^= index;
-        return h;
-    }
 }

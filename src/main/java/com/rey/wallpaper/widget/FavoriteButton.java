@@ -15,10 +15,6 @@ public class FavoriteButton extends AppCompatImageButton {
     private static final int ANIM_DURATION = 300;
     private static final float ANIM_START_SCALE = 0.5f;
 
-    public FavoriteButton(Context context) {
-        this(context, null);
-    }
-
     public FavoriteButton(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.actionButtonStyle);
         setImageResource(R.drawable.ic_favorite);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.rey.dependency.AppComponent;
 import com.rey.feature.collection.item.CollectionItem;
-import com.rey.wallpaper.AboutTest;
 import com.rey.wallpaper.R;
 import com.rey.wallpaper.TestHost;
 import com.rey.wallpaper.WallpaperApplication;
@@ -90,7 +89,7 @@ public class CollectionTest {
         RecyclerView list = fragment.mRecyclerView;
         TestHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Collections", activity.getTitle());
-        assertEquals(Arrays.asList("Wild Things", "6"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("Wild Things", "6"), TestHost.texts(list.getChildAt(0)));
         ImageView cover = (ImageView) list.getChildAt(0).findViewById(R.id.item_photo);
         TestHost.waitFor(() -> cover.getDrawable() != null && !(cover.getDrawable() instanceof ColorDrawable));
         assertTrue(PATHS.contains("/images/p02?w=" + coverWidth(activity)));
@@ -114,7 +113,7 @@ public class CollectionTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CollectionListFragment fragment = openCollections(activity);
         TestHost.waitFor(() -> fragment.mRecyclerView.getAdapter().getItemCount() == 20);
-        assertEquals(Arrays.asList("City Lines", "6"), texts(fragment.mRecyclerView.getChildAt(2)));
+        assertEquals(Arrays.asList("City Lines", "6"), TestHost.texts(fragment.mRecyclerView.getChildAt(2)));
 
         fragment.mRecyclerView.getChildAt(2).findViewById(R.id.item_photo).performClick();
         TestHost.waitFor(() -> current(activity) != fragment && current(activity).getView() != null);
@@ -140,7 +139,7 @@ public class CollectionTest {
         TestHost.waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.loading_error_layout).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(activity.getString(2131624134), activity.getString(2131624132)),
-                texts(list.getChildAt(0)));
+                TestHost.texts(list.getChildAt(0)));
         assertFalse(fragment.mRefreshLayout.isEnabled());
 
         // A tap on the error row retries.
@@ -261,7 +260,7 @@ public class CollectionTest {
      * Taps the drawer's Collections item and returns the screen it opens.
      */
     static CollectionListFragment openCollections(MainActivity activity) throws Exception {
-        AboutTest.click(activity.findViewById(R.id.fl_nav_drawer), "Collections");
+        TestHost.clickViewWithText(activity.findViewById(R.id.fl_nav_drawer), "Collections");
         TestHost.waitFor(() -> current(activity) instanceof CollectionListFragment
                 && current(activity).getView() != null);
         return (CollectionListFragment) current(activity);
@@ -276,12 +275,6 @@ public class CollectionTest {
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        TestHost.texts(view, out);
-        return out;
     }
 
     static void selected(View view, List<String> out) {

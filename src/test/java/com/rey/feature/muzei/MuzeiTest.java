@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-import com.rey.domain.UseCaseFactory;
 import com.rey.repository.entity.MuzeiSetting;
 import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.R;
 import com.rey.wallpaper.TestHost;
-import com.rey.wallpaper.WallpaperApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.paperdb.Paper;
 
+import static com.rey.wallpaper.TestHost.useCases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +51,6 @@ public class MuzeiTest {
 
     SharedPreferences artwork() {
         return mApp.getSharedPreferences("muzei_art_source_WallReyArtSource", Context.MODE_PRIVATE);
-    }
-
-    UseCaseFactory useCases() {
-        return WallpaperApplication.get(mApp).getComponent().getUseCaseFactory();
     }
 
     /**
