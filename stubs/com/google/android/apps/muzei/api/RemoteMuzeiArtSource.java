@@ -42,7 +42,6 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
     private static final int REQUEST_SCHEDULED = 0;
     private static final int REQUEST_RETRY = 1;
     private static final long RETRY_DELAY = 30 * 1000;
-    private static final int MAX_RETRY_SHIFT = 6;
 
     private String mName;
     private List<Integer> mUserCommands = new ArrayList<>();
@@ -66,8 +65,6 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) return;
-
         int reason = intent.getIntExtra(EXTRA_REASON, UPDATE_REASON_OTHER);
         if (ACTION_HANDLE_COMMAND.equals(intent.getAction())) {
             int commandId = intent.getIntExtra(EXTRA_COMMAND_ID, 0);
@@ -76,16 +73,10 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
             reason = UPDATE_REASON_USER_NEXT;
         }
 
-        SharedPreferences prefs = getPrefs();
         try {
             onTryUpdate(reason);
-            prefs.edit().putInt("retry_attempt", 0).apply();
         } catch (RetryException e) {
-            // Waits 30 s, then twice as long after each failure in a row, up to 32 minutes.
-            int attempt = prefs.getInt("retry_attempt", 0);
-            prefs.edit().putInt("retry_attempt", attempt + 1).apply();
-            long delay = RETRY_DELAY << Math.min(attempt, MAX_RETRY_SHIFT);
-            setAlarm(REQUEST_RETRY, System.currentTimeMillis() + delay, reason);
+            setAlarm(REQUEST_RETRY, System.currentTimeMillis() + RETRY_DELAY, reason);
         }
     }
 
