@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
+import com.rey.common.util.ArrayUtil;
 import com.rey.data.converter.PhotoConverter;
 import com.rey.data.converter.PhotoModelConverter;
 import com.rey.data.model.PhotoModel;
@@ -224,11 +225,7 @@ public class WorkService extends WakefulIntentService {
     private void writeFavorites(File file) throws Exception {
         AppComponent component = ComponentUtil.getComponent(getApplicationContext(), AppComponent.class);
         Photo[] photos = component.getUseCaseFactory().getFavoritePhotos(0, Integer.MAX_VALUE, 0).get();
-        PhotoModelConverter converter = new PhotoModelConverter();
-        PhotoModel[] models = new PhotoModel[photos.length];
-        for (int i = 0; i < photos.length; i++) {
-            models[i] = converter.convert(photos[i]);
-        }
+        PhotoModel[] models = ArrayUtil.convert(new PhotoModelConverter(), photos);
 
         Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         try {
