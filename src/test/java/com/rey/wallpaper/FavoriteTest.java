@@ -104,7 +104,7 @@ public class FavoriteTest {
 
         heart(activity, 0);
         heart(activity, 0);
-        TestHost.waitFor(() -> storedIds().isEmpty());
+        TestHost.waitFor(() -> storedIds().isEmpty() && hearts(activity).isEmpty());
         assertEquals(Arrays.asList("No photos here yet"), TestHost.texts(photoList(activity)));
 
         toolbarMenu(activity).performIdentifierAction(R.id.photo_favorite_import, 0);
@@ -122,7 +122,8 @@ public class FavoriteTest {
         heart(activity, 2);
         int rows = photoList(activity).getAdapter().getItemCount();
         heart(activity, 2);
-        TestHost.waitFor(() -> storedIds().size() == 2);
+        // The store changes first; the event reaches the rows after it.
+        TestHost.waitFor(() -> storedIds().size() == 2 && !hearts(activity).get(2));
         assertEquals(rows, photoList(activity).getAdapter().getItemCount());
         assertEquals(Arrays.asList(true, true, false), hearts(activity).subList(0, 3));
 
@@ -130,7 +131,7 @@ public class FavoriteTest {
         TestHost.waitFor(() -> "Favorite".contentEquals(activity.getTitle()) && hearts(activity).size() == 2);
         // Row 0 is the newest: Explore's row 1.
         heart(activity, 0);
-        TestHost.waitFor(() -> storedIds().size() == 1);
+        TestHost.waitFor(() -> storedIds().size() == 1 && hearts(activity).size() == 1);
         assertEquals(Arrays.asList(true), hearts(activity));
 
         clickDrawer(activity, "Explore");
