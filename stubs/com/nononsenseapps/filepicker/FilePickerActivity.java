@@ -47,7 +47,6 @@ public class FilePickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         mMode = getIntent().getIntExtra(EXTRA_MODE, MODE_FILE);
         String startPath = getIntent().getStringExtra(EXTRA_START_PATH);
-        if (savedInstanceState != null) startPath = savedInstanceState.getString(EXTRA_START_PATH);
         if (startPath == null) startPath = Environment.getExternalStorageDirectory().getPath();
 
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
@@ -77,12 +76,6 @@ public class FilePickerActivity extends Activity {
         setContentView(layout);
 
         showDir(new File(startPath));
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(EXTRA_START_PATH, mCurrentDir.getPath());
     }
 
     private void onFileClick(File file) {

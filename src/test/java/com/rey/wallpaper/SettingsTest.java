@@ -145,6 +145,8 @@ public class SettingsTest {
             Intent action = shadowOf(notification.actions[i].actionIntent).getSavedIntent();
             assertEquals(DownloadService.class.getName(), action.getComponent().getClassName());
             assertEquals(i == 0 ? "SHOW_COMPLETE" : "SET_WALLPAPER", action.getStringExtra("action"));
+            // Drawn from the first page of 10 featured photos.
+            assertTrue(TestHost.standInPhotoIds("featured").subList(0, 10).contains(action.getStringExtra("photo_id")));
         }
         assertTrue(Answers.EVENTS.contains("ContentView{name=FEATURED_PHOTO, id=0}"));
 

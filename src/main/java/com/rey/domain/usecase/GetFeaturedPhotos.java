@@ -14,7 +14,7 @@ public class GetFeaturedPhotos extends BasePhotoUseCase<Photo[]> {
 
     /**
      * Page, page size and small width reach the repository unchanged. GetRandomFeaturedPhoto calls
-     * the same method with page 1.
+     * the same method with page 0.
      */
     public GetFeaturedPhotos(PhotoRepository repository, int page, int pageSize, int smallWidth) {
         super(repository);

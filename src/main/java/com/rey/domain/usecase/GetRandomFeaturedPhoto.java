@@ -24,7 +24,7 @@ public class GetRandomFeaturedPhoto extends BasePhotoUseCase<Photo> {
 
     @Override
     protected Observable<Photo> createObservable() {
-        return mPhotoRepository.getFeaturedPhotos(1, 10, mSmallWidth)
+        return mPhotoRepository.getFeaturedPhotos(0, 10, mSmallWidth)
                 .map(new Func1<Photo[], Photo>() {
                     @Override
                     public Photo call(Photo[] photos) {
