@@ -3,7 +3,7 @@ package com.rey.wallpaper;
 import android.content.Context;
 import android.os.Environment;
 
-import com.danielstone.materialaboutlibrary.R;
+import com.rey.wallpaper.R;
 import com.rey.repository.entity.Photo;
 
 import java.io.File;

@@ -3,12 +3,18 @@ package com.rey.wallpaper;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.rey.common.util.ViewUtil;
+import com.rey.feature.photo.PhotoContract;
+import com.rey.feature.photo.PhotoListAdapter;
+import com.rey.feature.photo.item.PhotoItem;
+import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.activity.MainActivity;
+import com.rey.wallpaper.widget.FlowLayoutManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,11 +105,48 @@ public class ExploreTest {
         advanceClockUntil(() -> activity.findViewById(R.id.loading_error_layout) != null
                 && activity.findViewById(R.id.loading_error_layout).isShown());
         assertTrue(photoIds(activity).isEmpty());
+        // The lone error row fills the list: the scroll range is the list's own height.
+        assertEquals(photoList(activity).getHeight(), photoList(activity).computeVerticalScrollRange());
 
+        Dispatcher failing = TestHost.mockWebServer().getDispatcher();
         TestHost.mockWebServer().setDispatcher(TestHost.server());
         activity.findViewById(R.id.loading_error_layout).performClick();
         advanceClockUntil(() -> photoIds(activity).size() == 20);
         assertEquals(TestHost.standInPhotoIds(null).subList(0, 20), photoIds(activity));
+
+        // A failed refresh keeps the photos and the pull to refresh.
+        TestHost.clearPhotoCache();
+        TestHost.mockWebServer().setDispatcher(failing);
+        pullToRefresh(activity);
+        advanceClockUntil(() -> activity.getString(R.string.msg_load_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, photoIds(activity).size());
+        assertTrue(activity.findViewById(R.id.photo_list_refresh_layout).isEnabled());
+
+        // The loading row goes back to the end, also when photos were added after it.
+        PhotoListAdapter adapter = (PhotoListAdapter) photoList(activity).getAdapter();
+        List<Photo> photos = TestHost.listedPhotos(activity);
+        adapter.clearItems();
+        adapter.showLoading();
+        adapter.addItems(PhotoItem.instance(photos.get(0)), PhotoItem.instance(photos.get(1)));
+        adapter.showError(PhotoContract.Error.LOAD_PHOTO);
+        assertEquals(0, adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void layoutManagerKeepsAScrollAskedBeforeLayoutAndTakesANewRatioLookup() throws Exception {
+        MainActivity activity = TestHost.startMainActivity();
+        RecyclerView list = photoList(activity);
+        FlowLayoutManager manager = (FlowLayoutManager) list.getLayoutManager();
+        // A scroll asked for right after the adapter is set waits for the first layout.
+        list.setAdapter(list.getAdapter());
+        list.scrollToPosition(15);
+        TestHost.advanceClockHalfASecond();
+        assertTrue(manager.findLastVisiblePosition() >= 15);
+
+        // A new lookup replaces the ratios already laid out: the photos become square.
+        manager.setRatioSizeLookup(position -> 1f);
+        TestHost.advanceClockHalfASecond();
+        assertEquals(list.getChildAt(0).getWidth(), list.getChildAt(0).getHeight());
     }
 
     /**

@@ -110,6 +110,25 @@ public class PhotoDetailsTest {
         assertEquals("Wallpapers", activity.getTitle().toString());
     }
 
+    @Test
+    public void aTallPhotoPannedAtScaleOneStaysOnScreenWhenZoomed() throws Exception {
+        MainActivity activity = TestHost.startMainActivity();
+        // p03 is 3000 x 4500: at the list's width it is taller than the details view.
+        TestHost.photoList(activity).getChildAt(2).findViewById(R.id.item_photo).performClick();
+        advanceClockUntil(() -> activity.findViewById(R.id.photo_details_info_layout).isShown());
+        ZoomableLayout zoom = (ZoomableLayout) activity.findViewById(R.id.photo_details_zoom_layout);
+        View image = activity.findViewById(R.id.photo_details_image);
+        assertTrue(image.getHeight() > zoom.getHeight());
+
+        // A slow drag down moves the image down from the centre.
+        fling(zoom, 0, 60, 120);
+        assertTrue(image.getTop() > (zoom.getHeight() - image.getHeight()) / 2);
+        // Zoomed in, the image keeps its top edge at the layout's top (give or take a pixel).
+        doubleTap(zoom);
+        advanceClockUntil(() -> zoom.getScale() == 2f);
+        assertEquals(0, image.getTop(), 1);
+    }
+
     /**
      * Taps the first photo and waits for its details.
      */

@@ -90,7 +90,7 @@ public class SettingsTest {
     }
 
     /**
-     * View types of the list: 1 photo, 2 rating card, -row an ad card.
+     * View types of the list: 1 photo, 2 rating card, -1 - row an ad card.
      */
     static List<Integer> types(RecyclerView list) {
         List<Integer> types = new ArrayList<>();
@@ -260,22 +260,22 @@ public class SettingsTest {
 
     @Test
     public void houseAdsOpenStoreOrDownloadAndHide() throws Exception {
-        setting("ads", "{'150010205':[{'enabled':true,'layoutRow':2,'type':2,'title':'Apk','description':'D',"
+        setting("ads", "{'150010205':[{'enabled':true,'layoutRow':0,'type':2,'title':'Apk','description':'D',"
                 + "'action':'Get','image':'i','file':'http://127.0.0.1:1/app.apk','packageName':'a.b','skipStore':true},"
                 + "{'enabled':true,'layoutRow':4,'type':2,'title':'Store','description':'D','action':'Get',"
                 + "'image':'i','packageName':'c.d','skipStore':false},{'enabled':true,'layoutRow':10,'type':1,'id':'b'},"
                 + "{'enabled':true,'layoutRow':12,'type':3,'id':'n'}]}");
         RecyclerView list = explore();
-        TestHost.waitFor(() -> types(list).contains(-2) && types(list).contains(-4));
+        TestHost.waitFor(() -> types(list).contains(-1) && types(list).contains(-5));
         // Banner and native ads go through the ads stand-in, which loads nothing.
-        assertFalse(types(list).contains(-10) || types(list).contains(-12));
+        assertFalse(types(list).contains(-11) || types(list).contains(-13));
 
-        int store = types(list).indexOf(-4);
+        int store = types(list).indexOf(-5);
         assertEquals("Store", text(list, store, R.id.item_title));
         click(list, store, R.id.item_house_ads);
         assertEquals("market://details?id=c.d", shadowOf(mApp).getNextStartedActivity().getDataString());
         shadowOf(mApp).clearStartedServices();
-        click(list, types(list).indexOf(-2), R.id.item_house_ads);
+        click(list, types(list).indexOf(-1), R.id.item_house_ads);
         Intent download = shadowOf(mApp).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getExtras().toString().contains("http://127.0.0.1:1/app.apk"));
@@ -285,9 +285,9 @@ public class SettingsTest {
         PhotoListFragment fragment = (PhotoListFragment) mActivity.getSupportFragmentManager()
                .findFragmentById(R.id.fl_container);
         fragment.updateAdSetting(new AdSetting[]{AdSetting.instance(false, 4, null)});
-        assertFalse(types(list).contains(-4));
-        assertTrue(types(list).contains(-2));
+        assertFalse(types(list).contains(-5));
+        assertTrue(types(list).contains(-1));
         TestHost.useCases().setProFeatureSetting(true).get();
-        TestHost.waitFor(() -> !types(list).contains(-2));
+        TestHost.waitFor(() -> !types(list).contains(-1));
     }
 }

@@ -30,10 +30,16 @@ public class RxCache {
 
         @Override
         public Observable<T> call(Observable<T> originObservable) {
-            // This is the source stream. On error it falls back to the cached value, and rethrows
-            // wrapped in a RuntimeException when nothing is cached. Every emitted value, including
-            // such a fallback, is written to the cache, which refreshes its timestamp.
+            // This is the source stream. Every loaded value is written to the cache, which
+            // refreshes its timestamp. On error it falls back to the cached value, which is not
+            // written again, and rethrows wrapped in a RuntimeException when nothing is cached.
             final Observable<T> loadAndCacheObservable = originObservable
+                .doOnNext(new Action1<T>() {
+                    @Override
+                    public void call(T value) {
+                        mCache.put(mKey, value);
+                    }
+                })
                 .onErrorReturn(new Func1<Throwable, T>() {
                     @Override
                     public T call(Throwable throwable) {
@@ -43,12 +49,6 @@ public class RxCache {
                         } else {
                             return value;
                         }
-                    }
-                })
-                .doOnNext(new Action1<T>() {
-                    @Override
-                    public void call(T value) {
-                        mCache.put(mKey, value);
                     }
                 })
                 ;

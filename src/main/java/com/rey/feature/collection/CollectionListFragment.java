@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.mikepenz.materialdrawer.R;
+import com.rey.wallpaper.R;
 import com.rey.common.util.ViewUtil;
 import com.rey.dependency.ActivityComponent;
 import com.rey.dependency.ComponentUtil;
@@ -239,7 +239,7 @@ public class CollectionListFragment extends
     @Override
     public void showRefreshingError(Throwable throwable) {
         mRefreshLayout.setRefreshing(false);
-        mRefreshLayout.setEnabled(false);
+        mRefreshLayout.setEnabled(true);
 
         Toast.makeText(getContext(), 2131624131, Toast.LENGTH_SHORT).show();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.crashlytics.android.Crashlytics;
-import com.danielstone.materialaboutlibrary.R;
+import com.rey.wallpaper.R;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
 import com.rey.common.util.ArrayUtil;
@@ -124,7 +124,7 @@ public class MuzeiService extends RemoteMuzeiArtSource
             // taken as is.
             do
             {
-                photo = photos[Math.abs(rand.nextInt()) % photos.length];
+                photo = photos[rand.nextInt(photos.length)];
                 photoId = photo.id();
             } while (photos.length > 1 && ObjectUtil.equals(photoId, currentToken));
 

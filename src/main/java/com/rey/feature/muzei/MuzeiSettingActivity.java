@@ -191,10 +191,13 @@ public class MuzeiSettingActivity
 
     /**
      * Reads time and unit from the views and hands them to the presenter, which saves only when
-     * something differs.
+     * something differs. Nothing is read before the first setting has arrived.
      */
     private void setTimeSetting()
     {
+        if (mSetting == null)
+            return;
+
         int time;
         if (mNotChangeView.isChecked())
             time = 0;

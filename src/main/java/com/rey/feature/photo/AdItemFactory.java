@@ -16,6 +16,7 @@ import com.rey.repository.entity.Ads;
 import com.rey.repository.entity.BannerAds;
 import com.rey.repository.entity.HouseAds;
 import com.rey.repository.entity.NativeAds;
+import com.rey.wallpaper.R;
 
 /**
  * AdItem builder class
@@ -130,6 +131,8 @@ public class AdItemFactory {
     private void releaseView(View adView) {
         if(adView instanceof AdView) {
             ((AdView) adView).setAdListener(null);
+        } else if(adView instanceof NativeExpressAdView) {
+            ((NativeExpressAdView) adView).setAdListener(null);
         }
     }
 

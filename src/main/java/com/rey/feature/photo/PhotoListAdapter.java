@@ -149,14 +149,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
                 , error
                 , newLoadingPosition == 0);
         if (newLoadingPosition != loadingPosition) {
+            // The target already leaves out the old entry, so it stays the last slot after the
+            // removal.
             if (loadingPosition >= 0) {
                 mItems.remove(loadingPosition);
                 notifyItemRemoved(loadingPosition);
-                // Removing the old entry shifts every later position down by one, so a target
-                // computed before the removal must be decremented.
-                if (newLoadingPosition > loadingPosition) {
-                    newLoadingPosition--;
-                }
             }
             mItems.add(newLoadingPosition, loadingItem);
             notifyItemInserted(newLoadingPosition);
@@ -203,15 +200,15 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
     }
 
     public void hideRating() {
-        // mRatingItem is cleared only when it is found in the list. A rating that is remembered
-        // but not added survives this call, and addItems can insert it again.
+        // mRatingItem is also forgotten when it is remembered but not added, so addItems cannot
+        // insert it again.
         int ratingItemPosition = mRatingItem == null ? -1
                 : mItems.indexOf(mRatingItem);
         if (ratingItemPosition >= 0) {
             mItems.remove(ratingItemPosition);
             notifyItemRemoved(ratingItemPosition);
-            mRatingItem = null;
         }
+        mRatingItem = null;
     }
 
     public void hideAllAds() {
@@ -352,9 +349,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
         } else if (item instanceof RatingItem) {
             return 2;
         } else if (item instanceof AdItem) {
-            // Ads use the negated layout row as their view type, so row 3 gives -3.
-            // onCreateViewHolder sends every type other than 0, 1 and 2 to the ad holder.
-            return -((AdItem)item).setting().layoutRow();
+            // Ads use -1 minus the layout row as their view type, so row 0 gives -1 and row 3
+            // gives -4. onCreateViewHolder sends every type other than 0, 1 and 2 to the ad holder.
+            return -1 - ((AdItem)item).setting().layoutRow();
         }
         return -1;
     }

@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.widget.ScrollBar;
 import com.rey.wallpaper.widget.ZoomableLayout;
 

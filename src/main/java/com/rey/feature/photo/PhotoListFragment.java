@@ -65,6 +65,7 @@ import com.rey.repository.entity.PhotoDownloadRequest;
 import com.rey.repository.entity.RatingSetting;
 import com.rey.wallpaper.AnalyticTracker;
 import com.rey.wallpaper.FileHelper;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.RatingEngine;
 import com.rey.wallpaper.ScreenDecorator;
 import com.rey.wallpaper.WallpaperApplication;
@@ -877,9 +878,9 @@ public class PhotoListFragment
     @Override
     public void showRefreshingError(Throwable e) {
         mRefreshLayout.setRefreshing(false);
-        mRefreshLayout.setEnabled(false);
-        // With photos on screen, only a toast is shown. With none, an error item offers a retry
-        // through onErrorClick.
+        mRefreshLayout.setEnabled(mAdapter.hasPhoto());
+        // With photos on screen, only a toast is shown and pull to refresh stays. With none, an
+        // error item offers a retry through onErrorClick.
         if (mAdapter.hasPhoto()) {
             Toast.makeText(getContext(), R.string.msg_load_error, Toast.LENGTH_SHORT).show();
         } else {

@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.danielstone.materialaboutlibrary.R;
+import com.rey.wallpaper.R;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.rey.common.AppCompatActivityBackKeyInterceptor;
 import com.rey.common.FragmentManagerHelper;

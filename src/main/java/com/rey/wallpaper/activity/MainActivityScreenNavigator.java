@@ -6,7 +6,7 @@ import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 
-import com.mikepenz.materialdrawer.R;
+import com.rey.wallpaper.R;
 import com.rey.common.util.DeviceInfo;
 import com.rey.common.util.IntentUtil;
 import com.rey.feature.collection.CollectionListFragment;

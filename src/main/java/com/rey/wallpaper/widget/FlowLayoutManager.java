@@ -129,6 +129,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public void setRatioSizeLookup(RatioSizeLookup ratioSizeLookup) {
         if (!ObjectUtil.equals(mRatioSizeLookup, ratioSizeLookup)) {
             mRatioSizeLookup = ratioSizeLookup;
+            // The cached entries hold ratios of the old lookup.
+            mItemDatas.clear();
             mDataInvalidated = true;
             requestLayout();
         }
@@ -367,9 +369,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             for (int i = 0; i < itemCount; ++i) {
                 ItemData itemData = getItemData(i);
 
-                // Whether we reached the maximum column width or if there's a full span view.
+                // Whether we reached the maximum column width or if there's a full span view after
+                // items of an open row.
                 if (rowColumn == mSpanCount
-                        || itemData.ratio == -1f || itemData.ratio == -2f) {
+                        || rowColumn > 0 && (itemData.ratio == -1f || itemData.ratio == -2f)) {
                     int rowHeight = calculateRowHeight(recycler, rowStartIndex, i - 1);
                     top += rowHeight + mItemPadding;
 
@@ -551,7 +554,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             for (int p = mFirstVisiblePosition - 1; p >= 0 && overScroll > dy; --p) {
                 ItemData itemData = getItemData(p);
                 if (itemData.firstInRow) {
-                    r -= itemData.height;
+                    r -= itemData.height + mItemPadding;
                     overScroll = r - top;
                 }
             }
@@ -584,10 +587,14 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
-        // Clamped to the adapter range. With no items the table is empty, so nothing happens.
+        // Clamped to the adapter range. Before the table is built the request waits for the next
+        // layout.
         int clampedPosition = Math.max(0, Math.min(getItemCount() - 1, position));
         int rowFirstPosition = findFirstPositionInRow(clampedPosition);
-        if (rowFirstPosition < 0) return;
+        if (rowFirstPosition < 0) {
+            mPendingScrollPosition = position;
+            return;
+        }
 
         // A target above the screen is put at the top padding. A target past the last visible row
         // is placed with its row bottom at the view bottom. Otherwise the offset moves only enough

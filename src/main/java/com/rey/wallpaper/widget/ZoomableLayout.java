@@ -207,10 +207,13 @@ public class ZoomableLayout extends FrameLayout {
         float oldScale = mCurScale;
         mCurScale = scale;
 
-        // Offsets scale with (scale - 1). Going from 2 to 1.5 turns an offset of 40 into 20.
-        // Returning to scale 1 always zeroes them.
-        mOffsetX = Math.round(mOffsetX * (mCurScale - 1) / (oldScale - 1));
-        mOffsetY = Math.round(mOffsetY * (mCurScale - 1) / (oldScale - 1));
+        // Offsets scale with the overflow, the part of the image outside the layout; with a base
+        // size equal to the layout that is (scale - 1), so going from 2 to 1.5 turns an offset of
+        // 40 into 20. Where the image fits inside the layout the offset is 0.
+        float overflowX = mBaseWidth * oldScale - getWidth();
+        float overflowY = mBaseHeight * oldScale - getHeight();
+        mOffsetX = overflowX <= 0 ? 0 : Math.round(mOffsetX * Math.max(0, mBaseWidth * mCurScale - getWidth()) / overflowX);
+        mOffsetY = overflowY <= 0 ? 0 : Math.round(mOffsetY * Math.max(0, mBaseHeight * mCurScale - getHeight()) / overflowY);
 
         requestLayout();
     }

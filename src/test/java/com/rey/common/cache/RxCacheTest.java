@@ -90,6 +90,8 @@ public class RxCacheTest {
         mCache.put("k", "old");
         mTimes.put("k", OLD);
         assertEquals(Arrays.asList("old"), run(failing, null, true));
+        // The stale fallback is not stored again as fresh, so the next subscriber reloads.
+        assertTrue(mCache.isExpired("k"));
 
         mData.clear();
         mTimes.clear();

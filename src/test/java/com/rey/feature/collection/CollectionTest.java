@@ -148,13 +148,15 @@ public class CollectionTest {
         TestHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertTrue(fragment.mRefreshLayout.isEnabled());
 
-        // A refresh that fails with nothing cached shows the refresh error and keeps the rows.
+        // A refresh that fails with nothing cached shows the refresh error and keeps the rows and
+        // the pull to refresh.
         clearCache();
         sFail = true;
         pull(fragment.mRefreshLayout);
         String refreshError = activity.getString(2131624131);
         TestHost.waitFor(() -> refreshError.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(fragment.mRefreshLayout.isEnabled());
     }
 
     @Test

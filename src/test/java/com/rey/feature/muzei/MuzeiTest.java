@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -106,6 +107,11 @@ public class MuzeiTest {
 
         update();
         assertNotEquals(token, artwork().getString("token", null));
+
+        // A tap on "every" before the setting has arrived is ignored.
+        ActivityController<MuzeiSettingActivity> early = Robolectric.buildActivity(MuzeiSettingActivity.class).create();
+        early.get().onEveryClick();
+        early.destroy();
 
         // "Do not change" saves time 0: the next update schedules nothing. Favorite is pro only.
         MuzeiSettingActivity activity = open();

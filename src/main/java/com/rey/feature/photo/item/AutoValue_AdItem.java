@@ -46,16 +46,14 @@ final class AutoValue_AdItem extends AdItem {
   }
 
   /**
-   * Starts from 1 and multiplies by 1000003 before each xor, over setting and adView. Int overflow
-   * wraps.
+   * Starts from 1 and multiplies by 1000003 before the xor, over setting only, as AdItem.equals
+   * compares only the setting. Int overflow wraps.
    */
   @Override
   public int hashCode() {
     int h = 1;
     h *= 1000003;
     h ^= setting.hashCode();
-    h *= 1000003;
-    h ^= adView.hashCode();
     return h;
   }
 

@@ -18,7 +18,6 @@ import com.rey.common.listener.LoadMoreListener
 import com.rey.common.listener.ToolbarScrollListener
 import com.rey.common.util.ContextColors
 import com.rey.wallpaper.R
-import com.rey.wallpaper.app.util.ToastUtil
 import com.rey.wallpaper.core.feature.collection.contract.CollectionView
 import com.rey.wallpaper.core.feature.collection.contract.Item
 import com.rey.wallpaper.core.feature.collection.contract.LoadingItem
@@ -65,7 +64,7 @@ class CollectionLayout(context: Context, attrs: AttributeSet) : FrameLayout(cont
     override fun onCollectionClicks(): Observable<Collection> = collectionClickSubject
 
     private fun applyInsets(insets: WindowInsets) {
-        val statusBarHeight = ToastUtil.statusBarHeight(context)
+        val toolbarHeight = findViewById<Toolbar>(R.id.toolbar).layoutParams.height
         // Apply the window insets margins to views so they are not covered.
         findViewById<View>(R.id.statusBarView).apply {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -84,8 +83,9 @@ class CollectionLayout(context: Context, attrs: AttributeSet) : FrameLayout(cont
         }
 
         findViewById<RecyclerView>(R.id.recyclerView).apply {
-            // Top padding adds the status bar height to the top inset, e.g. 24 + 24 = 48 px.
-            setPadding(0, statusBarHeight + insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
+            // Top padding adds the toolbar height to the top inset, e.g. 56 + 24 = 80 px, so the
+            // first rows start below the toolbar.
+            setPadding(0, toolbarHeight + insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
         }
     }
 
