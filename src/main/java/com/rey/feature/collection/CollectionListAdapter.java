@@ -91,13 +91,10 @@ public class CollectionListAdapter extends RecyclerView.Adapter<BaseItemViewHold
             mItems.set(pos, loadingItem);
             notifyItemChanged(pos);
         } else {
+            // pos already leaves out the old entry, so it stays the last slot after the removal.
             if (loadingPos >= 0) {
                 mItems.remove(loadingPos);
                 notifyItemRemoved(loadingPos);
-
-                if (pos > loadingPos) {
-                    --pos;
-                }
             }
 
             mItems.add(pos, loadingItem);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.rey.dependency.AppComponent;
 import com.rey.feature.collection.item.CollectionItem;
+import com.rey.repository.entity.Collection;
+import com.rey.repository.entity.Photo;
 import com.rey.wallpaper.R;
 import com.rey.wallpaper.TestHost;
 import com.rey.wallpaper.WallpaperApplication;
@@ -157,6 +159,14 @@ public class CollectionTest {
         TestHost.waitFor(() -> refreshError.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(fragment.mRefreshLayout.isEnabled());
+
+        // The loading row goes back to the end, also when rows were added after it.
+        CollectionListAdapter adapter = (CollectionListAdapter) list.getAdapter();
+        adapter.showLoading();
+        adapter.addItems(CollectionItem.instance(Collection.instance("c", "t", "d", 1,
+                Photo.instance("p", 400, 300, 0, 0, "url", "small", "user", "link", "download", 0))));
+        adapter.showLoading();
+        assertEquals(0, adapter.getItemViewType(21));
     }
 
     @Test
