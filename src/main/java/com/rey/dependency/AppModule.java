@@ -38,6 +38,7 @@ import com.rey.repository.source.PhotoDataSource;
 import com.rey.repository.source.UserSettingDataSource;
 import com.rey.wallpaper.AnalyticTracker;
 import com.rey.wallpaper.AppStatisticTracker;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.RatingEngine;
 
 import dagger.Lazy;
@@ -115,8 +116,8 @@ public class AppModule {
             Lazy<FavoriteDataSource> favoriteDataSource
     ) {
         // Cache lifetimes in minutes, read from integer resources
-        int photoCacheLifetime = application.getResources().getInteger(2131361805);
-        int collectionCacheLifetime = application.getResources().getInteger(2131361798);
+        int photoCacheLifetime = application.getResources().getInteger(R.integer.photo_cache_lifetime);
+        int collectionCacheLifetime = application.getResources().getInteger(R.integer.collection_cache_lifetime);
 
         // Each cache is given its own persistor name, which keeps photo and collection entries
         // apart.
@@ -165,7 +166,7 @@ public class AppModule {
     @Provides @Singleton AppSettingRepository provideAppSettingRepository(Lazy<AppSettingDataSource> lazy) {
         // Uses the same minutes-based lifetime scheme as the photo caches, read from another
         // integer resource.
-        int settingCacheLifetime = application.getResources().getInteger(2131361806);
+        int settingCacheLifetime = application.getResources().getInteger(R.integer.setting_cache_lifetime);
 
         SimpleCache dataCache = new SimpleCache<>(
                 new PaperCachePersistor("adsettings"),

@@ -12,6 +12,7 @@ import com.rey.feature.collection.item.LoadingItem;
 import com.rey.feature.collection.viewholder.CollectionItemViewHolder;
 import com.rey.feature.collection.viewholder.LoadingItemViewHolder;
 import com.rey.repository.entity.Collection;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.adapter.BaseItemViewHolder;
 import com.rey.wallpaper.adapter.Item;
 
@@ -195,11 +196,11 @@ public class CollectionListAdapter extends RecyclerView.Adapter<BaseItemViewHold
 
         switch (viewType) {
             case 0:
-                viewHolder = new LoadingItemViewHolder(inflater.inflate(2131427356,
+                viewHolder = new LoadingItemViewHolder(inflater.inflate(R.layout.collection_list_item_loading,
                         parent, false));
                 break;
             case 1:
-                viewHolder = new CollectionItemViewHolder(inflater.inflate(2131427355,
+                viewHolder = new CollectionItemViewHolder(inflater.inflate(R.layout.collection_list_item,
                         parent, false));
                 break;
             default:

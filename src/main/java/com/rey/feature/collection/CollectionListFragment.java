@@ -39,13 +39,13 @@ public class CollectionListFragment extends
         ManageableScreenFragment<CollectionContract.View, CollectionPresenter, CollectionViewState, CollectionScreen>
         implements CollectionContract.View {
 
-    @BindView(2131296310)
+    @BindView(R.id.collection_list_recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(2131296311)
+    @BindView(R.id.collection_list_scroll_bar)
     ScrollBar mScrollBar;
 
-    @BindView(2131296312)
+    @BindView(R.id.collection_list_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
     private Unbinder mUnbinder;
@@ -72,7 +72,7 @@ public class CollectionListFragment extends
         // The page size comes from an integer resource and fixes how many collections each request
         // asks for.
         return new CollectionViewState(getScreen(),
-                context.getResources().getInteger(2131361804));
+                context.getResources().getInteger(R.integer.collection_page_size));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CollectionListFragment extends
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427354, container, false);
+        View view = inflater.inflate(R.layout.fragment_collections, container, false);
         mUnbinder = ButterKnife.bind(this, view);
 
         ScreenDecorator screenDecorator = getScreenDecorator(getContext());
@@ -113,7 +113,7 @@ public class CollectionListFragment extends
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        int itemPadding = getResources().getDimensionPixelSize(2131165416);
+        int itemPadding = getResources().getDimensionPixelSize(R.dimen.collection_item_padding);
         mAdapter = new CollectionListAdapter(itemPadding,
                 new CollectionListAdapter.OnCollectionClickListener() {
                     @Override
@@ -148,7 +148,7 @@ public class CollectionListFragment extends
         mScrollBarListener.attach(mRecyclerView);
 
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
-        mRefreshLayout.setProgressBackgroundColorSchemeResource(2131099676);
+        mRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.swipe_refresh);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -165,7 +165,7 @@ public class CollectionListFragment extends
                     int paddingTop = mRecyclerView.getPaddingTop();
                     ImageView vRefreshIcon = ViewUtil.findChildView(mRefreshLayout, ImageView.class);
                     mRefreshLayout.setProgressViewEndTarget(false, paddingTop + vRefreshIcon.getHeight() +
-                            getResources().getDimensionPixelSize(2131165417));
+                            getResources().getDimensionPixelSize(R.dimen.divider_size));
                 }
             }
         });
@@ -232,7 +232,7 @@ public class CollectionListFragment extends
         mRefreshLayout.setEnabled(true);
 
         if (same) {
-            Toast.makeText(getContext(), 2131624111, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.msg_no_new_collection, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -241,7 +241,7 @@ public class CollectionListFragment extends
         mRefreshLayout.setRefreshing(false);
         mRefreshLayout.setEnabled(true);
 
-        Toast.makeText(getContext(), 2131624131, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.msg_load_error, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -130,7 +130,7 @@ public class MuzeiService extends RemoteMuzeiArtSource
 
             // publish artwork
             publishArtwork(new Artwork.Builder().title(getString(R.string.app_name))
-                    .byline(getString(2131624036, photo.userName())).imageUri(Uri.parse(photo.url()))
+                    .byline(getString(R.string.muzei_byline, photo.userName())).imageUri(Uri.parse(photo.url()))
                     .token(photoId).viewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(photo.userLink()))).build());
 
             if (timeInMilis > 0)

@@ -16,6 +16,7 @@ import com.rey.material.widget.RadioButton;
 import com.rey.material.widget.Spinner;
 import com.rey.mvp.impl.MvpActivity;
 import com.rey.repository.entity.MuzeiSetting;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.WallpaperApplication;
 
 /**
@@ -82,7 +83,7 @@ public class MuzeiSettingActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131427399);
+        setContentView(R.layout.activity_muzei_setting);
         mUnbinder = ButterKnife.bind(this);
 
         mSourceAdapter = new SourceAdapter(this);

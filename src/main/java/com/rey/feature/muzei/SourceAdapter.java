@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rey.repository.entity.MuzeiSetting;
+import com.rey.wallpaper.R;
 
 /**
  * Spinner adapter over a replaceable list of sources.
@@ -70,11 +71,11 @@ public class SourceAdapter extends BaseAdapter
         switch (mSources[i])
         {
             case EXPLORE:
-                return mContext.getResources().getString(2131624012);
+                return mContext.getResources().getString(R.string.source_explore);
             case FEATURED:
-                return mContext.getResources().getString(2131624017);
+                return mContext.getResources().getString(R.string.source_featured);
             case FAVORITE:
-                return mContext.getResources().getString(2131624015);
+                return mContext.getResources().getString(R.string.source_favorite);
             default:
                 return null;
         }
@@ -88,7 +89,7 @@ public class SourceAdapter extends BaseAdapter
         if (cview == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(2131427401, viewGroup, false);
+            cview = inflater.inflate(R.layout.item_spinner_dropdown, viewGroup, false);
         }
 
         TextView view = (TextView) cview;
@@ -103,7 +104,7 @@ public class SourceAdapter extends BaseAdapter
         if (cview == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(2131427400, viewGroup, false);
+            cview = inflater.inflate(R.layout.item_spinner, viewGroup, false);
         }
 
         TextView view = (TextView) cview;

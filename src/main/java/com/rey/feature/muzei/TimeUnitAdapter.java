@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rey.repository.entity.MuzeiSetting;
+import com.rey.wallpaper.R;
 
 /**
  * Spinner adapter over the offered interval units, built like SourceAdapter.
@@ -71,9 +72,9 @@ public class TimeUnitAdapter extends BaseAdapter
         switch (mUnits[i])
         {
             case HOURS:
-                return mContext.getResources().getString(2131624023);
+                return mContext.getResources().getString(R.string.unit_hours);
             case DAYS:
-                return mContext.getResources().getString(2131624008);
+                return mContext.getResources().getString(R.string.unit_days);
             default:
                 return null;
         }
@@ -87,7 +88,7 @@ public class TimeUnitAdapter extends BaseAdapter
         if (cview == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(2131427401, viewGroup, false);
+            cview = inflater.inflate(R.layout.item_spinner_dropdown, viewGroup, false);
         }
 
         TextView view = (TextView) cview;
@@ -102,7 +103,7 @@ public class TimeUnitAdapter extends BaseAdapter
         if (cview == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(2131427400, viewGroup, false);
+            cview = inflater.inflate(R.layout.item_spinner, viewGroup, false);
         }
 
         TextView view = (TextView) cview;

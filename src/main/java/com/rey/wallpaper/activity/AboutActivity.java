@@ -30,18 +30,18 @@ public class AboutActivity extends MaterialAboutActivity {
                 .addCard(new MaterialAboutCard.Builder()
                         .addItem(new MaterialAboutTitleItem.Builder()
                                 .text(R.string.app_name)
-                                .icon(2131558400)
+                                .icon(R.mipmap.ic_launcher)
                                 .build())
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131623965)
+                                .text(R.string.about_description)
                                 .build())
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624054)
+                                .text(R.string.version)
                                 .subText("1.2.5")
-                                .icon(2131230843)
+                                .icon(R.drawable.ic_info_black)
                                 .build())
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624039)
+                                .text(R.string.privacy_policy)
                                 .setOnClickAction(new MaterialAboutItemOnClickAction() {
                                     // Runs when the privacy policy item is tapped.
                                     @Override
@@ -54,8 +54,8 @@ public class AboutActivity extends MaterialAboutActivity {
 
                 .addCard(new MaterialAboutCard.Builder()
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624007)
-                                .icon(2131230858)
+                                .text(R.string.send_feedback)
+                                .icon(R.drawable.ic_mail_black)
                                 .setOnClickAction(new MaterialAboutItemOnClickAction() {
                                     @Override
                                     public void onClick() {
@@ -64,8 +64,8 @@ public class AboutActivity extends MaterialAboutActivity {
                                 })
                                 .build())
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624043)
-                                .icon(2131230865)
+                                .text(R.string.rate_app)
+                                .icon(R.drawable.ic_rate_black)
                                 .setOnClickAction(new MaterialAboutItemOnClickAction() {
                                     @Override
                                     public void onClick() {
@@ -74,8 +74,8 @@ public class AboutActivity extends MaterialAboutActivity {
                                 })
                                 .build())
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624047)
-                                .icon(2131230867)
+                                .text(R.string.share_app)
+                                .icon(R.drawable.ic_share_black)
                                 .setOnClickAction(new MaterialAboutItemOnClickAction() {
                                     @Override
                                     public void onClick() {
@@ -87,8 +87,8 @@ public class AboutActivity extends MaterialAboutActivity {
 
                 .addCard(new MaterialAboutCard.Builder()
                         .addItem(new MaterialAboutActionItem.Builder()
-                                .text(2131624026)
-                                .icon(2131230861)
+                                .text(R.string.more_apps)
+                                .icon(R.drawable.ic_more_apps_black)
                                 .setOnClickAction(new MaterialAboutItemOnClickAction() {
                                     @Override
                                     public void onClick() {
@@ -105,7 +105,7 @@ public class AboutActivity extends MaterialAboutActivity {
      */
     @Override
     protected CharSequence getActivityTitle() {
-        return getString(2131624000);
+        return getString(R.string.title_about);
     }
 
     /**
@@ -117,11 +117,11 @@ public class AboutActivity extends MaterialAboutActivity {
 
         // Device info becomes the body of the message.
         Intent intent = IntentUtil.sendEmail(new String[]{"feedback@mail.example"},
-                getString(2131624022), new DeviceInfo().toString(), null);
+                getString(R.string.feedback_subject), new DeviceInfo().toString(), null);
 
         // A failed launch is swallowed; the user just sees nothing happen.
         try {
-            startActivity(Intent.createChooser(intent, getString(2131624045)));
+            startActivity(Intent.createChooser(intent, getString(R.string.msg_choose_email_app)));
         } catch (Exception ignored) {
         }
     }
@@ -150,7 +150,7 @@ public class AboutActivity extends MaterialAboutActivity {
     private void shareApp() {
         try {
             startActivity(Intent.createChooser(IntentUtil.shareText(IntentUtil.getWebAppPage(getPackageName())),
-                    getString(2131624047)));
+                    getString(R.string.share_app)));
         } catch (Exception ignored) {
         }
     }

@@ -102,7 +102,7 @@ public class MainActivity extends PersistentActivity implements BillingProcessor
         AppCompatActivityBackKeyInterceptor.intercept(this);
         getFragmentManagerHelper().onCreate();
         getToolbarManager().setNavigationManager(new ToolbarManager.BaseNavigationManager(
-                2131689771, getSupportFragmentManager(), mToolbar, mDrawer) {
+                R.style.Material_App_NavigationIcon, getSupportFragmentManager(), mToolbar, mDrawer) {
             @Override
             public boolean isBackState() {
                 return getFragmentManagerHelper().getBackStackCount() > 1 ||

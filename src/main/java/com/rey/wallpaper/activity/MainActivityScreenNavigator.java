@@ -118,10 +118,10 @@ public class MainActivityScreenNavigator implements ScreenNavigator {
         WallpaperApplication.get(mActivity).getComponent().getAnalyticTracker().trackAction(AnalyticTracker.Action.FEEDBACK);
 
         Intent intent = IntentUtil.sendEmail(new String[]{"feedback@mail.example"},
-                mActivity.getString(2131624022), new DeviceInfo().toString(), null);
+                mActivity.getString(R.string.feedback_subject), new DeviceInfo().toString(), null);
 
         try {
-            mActivity.startActivity(Intent.createChooser(intent, mActivity.getString(2131624045)));
+            mActivity.startActivity(Intent.createChooser(intent, mActivity.getString(R.string.msg_choose_email_app)));
         } catch (Exception ignored) {
         }
     }

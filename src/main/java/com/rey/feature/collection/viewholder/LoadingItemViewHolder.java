@@ -11,6 +11,7 @@ import com.rey.feature.collection.CollectionContract;
 import com.rey.feature.collection.CollectionListAdapter;
 import com.rey.feature.collection.item.LoadingItem;
 import com.rey.material.widget.ProgressView;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.adapter.BaseItemViewHolder;
 
 public class LoadingItemViewHolder extends BaseItemViewHolder<LoadingItem> {
@@ -49,13 +50,13 @@ public class LoadingItemViewHolder extends BaseItemViewHolder<LoadingItem> {
     } else {
       mErrorLayout.setVisibility(View.VISIBLE);
       // The top drawable appears only in full style, and 0 leaves no drawable.
-      mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, mItem.fullStyle() ? 2131230851 : 0, 0, 0);
+      mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, mItem.fullStyle() ? R.drawable.ic_collection_error : 0, 0, 0);
       mProgressView.stop();
 
       // Only LOAD_COLLECTION sets the title, the message and the message's visibility.
       if (mItem.error() == CollectionContract.Error.LOAD_COLLECTION) {
-        mTitleView.setText(2131624134);
-        mMessageView.setText(2131624132);
+        mTitleView.setText(R.string.title_load_error);
+        mMessageView.setText(R.string.msg_collection_error);
         mMessageView.setVisibility(View.VISIBLE);
       }
     }

@@ -10,6 +10,7 @@ import com.rey.feature.photo.PhotoContract;
 import com.rey.feature.photo.PhotoListAdapter;
 import com.rey.feature.photo.item.LoadingItem;
 import com.rey.material.widget.ProgressView;
+import com.rey.wallpaper.R;
 import com.rey.wallpaper.adapter.BaseItemViewHolder;
 
 public class LoadingItemViewHolder extends BaseItemViewHolder<LoadingItem> {
@@ -44,14 +45,14 @@ public class LoadingItemViewHolder extends BaseItemViewHolder<LoadingItem> {
     } else {
       mErrorLayout.setVisibility(View.VISIBLE);
       // The top drawable is shown only when showIcon is set. 0 removes it.
-      mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, mItem.showIcon() ? 2131230852 : 0, 0, 0);
+      mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, mItem.showIcon() ? R.drawable.ic_photo_error : 0, 0, 0);
       mProgressView.stop();
       if (mItem.error() == PhotoContract.Error.LOAD_PHOTO) {
-        mTitleView.setText(2131624134);
-        mMessageView.setText(2131624133);
+        mTitleView.setText(R.string.title_load_error);
+        mMessageView.setText(R.string.msg_photo_error);
         mMessageView.setVisibility(View.VISIBLE);
       } else if (mItem.error() == PhotoContract.Error.EMPTY) {
-        mTitleView.setText(2131624115);
+        mTitleView.setText(R.string.msg_no_photo);
         mMessageView.setVisibility(View.GONE);
       }
     }
