@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18 About screen and feedback, J20 analytics: driven from MainActivity; the trackers are the
+ * About screen and feedback, analytics: driven from MainActivity; the trackers are the
  * Fabric and Firebase stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: download a photo / set it as wallpaper from the details menu, through DownloadService over
+ * Download a photo / set it as wallpaper from the details menu, through DownloadService over
  * Robolectric's DownloadManager, up to the completion.
  */
 @RunWith(RobolectricTestRunner.class)

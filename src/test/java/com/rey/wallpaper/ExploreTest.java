@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 and J2: MainActivity starts on Explore with the stand-in's first page, pages on, refreshes and
+ * MainActivity starts on Explore with the stand-in's first page, pages on, refreshes and
  * retries.
  */
 @RunWith(RobolectricTestRunner.class)

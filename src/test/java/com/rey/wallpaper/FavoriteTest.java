@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 favorites and J13 their export / import, driven by a pro user (stored through the app's
+ * Favorites and their export / import, driven by a pro user (stored through the app's
  * own setting use case) from MainActivity, the file picker and WorkService.
  */
 @RunWith(RobolectricTestRunner.class)

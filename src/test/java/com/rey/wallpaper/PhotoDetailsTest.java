@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 photo details and J9 share, from a tap on Explore's first photo (the stand-in's p01 by
+ * Photo details and share, from a tap on Explore's first photo (the stand-in's p01 by
  * anna_berg, 4000 x 3000).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 Featured, J4 categories, J5 search and J8 the layout toggle, driven from MainActivity's
+ * Featured, categories, search and the layout toggle, driven from MainActivity's
  * drawer, menu and app bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: the purchase check stays in force. With no store here the billing library leaves the user
+ * The purchase check stays in force. With no store here the billing library leaves the user
  * unpaid; only a purchase it reports stores pro, which turns on the pro screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 featured-photo notification, J16 rating card and J17 ads, driven from MainActivity and
+ * Featured-photo notification, rating card and ads, driven from MainActivity and
  * WorkService with the settings of the Firebase stand-in's data file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the update dialog that MainActivity shows from the update setting in the database.
+ * The update dialog that MainActivity shows from the update setting in the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6 Collections, driven from MainActivity against the Unsplash stand-in, reached through a
+ * Collections, driven from MainActivity against the Unsplash stand-in, reached through a
  * proxy that can fail on demand; then the presenter's paging and refresh rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: MuzeiService run as the Muzei stand-in runs it, and MuzeiSettingActivity.
+ * MuzeiService run as the Muzei stand-in runs it, and MuzeiSettingActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MuzeiTest {
