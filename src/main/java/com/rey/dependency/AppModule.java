@@ -143,8 +143,8 @@ public class AppModule {
         return new PreferenceUserSettingDataSource(application);
     }
 
-    @Provides @Singleton UserSettingRepository provideUserSettingRepository(Lazy<UserSettingDataSource> lazy) {
-        return new UserSettingRepositoryImpl(lazy);
+    @Provides @Singleton UserSettingRepository provideUserSettingRepository(Lazy<UserSettingDataSource> dataSource) {
+        return new UserSettingRepositoryImpl(dataSource);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AppModule {
         return new FirebaseAppSettingDataSource(versionProvider);
     }
 
-    @Provides @Singleton AppSettingRepository provideAppSettingRepository(Lazy<AppSettingDataSource> lazy) {
+    @Provides @Singleton AppSettingRepository provideAppSettingRepository(Lazy<AppSettingDataSource> dataSource) {
         // Uses the same minutes-based lifetime scheme as the photo caches, read from another
         // integer resource.
         int settingCacheLifetime = application.getResources().getInteger(R.integer.setting_cache_lifetime);
@@ -173,15 +173,15 @@ public class AppModule {
                 settingCacheLifetime, TimeUnit.MINUTES
         );
 
-        return new AppSettingRepositoryImpl(lazy, dataCache);
+        return new AppSettingRepositoryImpl(dataSource, dataCache);
     }
 
     @Provides @Singleton DownloadDataSource provideDownloadDataSource() {
         return new PaperDownloadDataSource();
     }
 
-    @Provides @Singleton DownloadRepository provideDownloadRepository(Lazy<DownloadDataSource> lazy) {
-        return new DownloadRepositoryImpl(lazy);
+    @Provides @Singleton DownloadRepository provideDownloadRepository(Lazy<DownloadDataSource> dataSource) {
+        return new DownloadRepositoryImpl(dataSource);
     }
 
     @Provides @Singleton SchedulerFactory provideSchedulerFactory() {

@@ -17,21 +17,21 @@ import com.rey.repository.entity.UpdateSetting;
  */
 public interface UseCaseFactory {
 
-    UseCase<Photo[]> getPhotos(int page, int perPage, int orderBy);
+    UseCase<Photo[]> getPhotos(int page, int perPage, int smallWidth);
 
-    UseCase<Collection[]> getCollections(int page, int perPage, int orderBy);
+    UseCase<Collection[]> getCollections(int page, int perPage, int coverSmallWidth);
 
-    UseCase<Photo[]> getCollectionPhotos(String collectionId, int page, int perPage, int orderBy);
+    UseCase<Photo[]> getCollectionPhotos(String collectionId, int page, int perPage, int smallWidth);
 
-    UseCase<Photo[]> searchPhotos(String query, int page, int perPage, int orderBy);
+    UseCase<Photo[]> searchPhotos(String query, int page, int perPage, int smallWidth);
 
-    UseCase<Photo> getRandomFeaturedPhoto(int limit);
+    UseCase<Photo> getRandomFeaturedPhoto(int smallWidth);
 
-    UseCase<Photo[]> getFeaturedPhotos(int page, int perPage, int orderBy);
+    UseCase<Photo[]> getFeaturedPhotos(int page, int perPage, int smallWidth);
 
-    UseCase<String> getCustomUrl(Photo photo, int size);
+    UseCase<String> getCustomUrl(Photo photo, int width);
 
-    UseCase<Photo[]> getFavoritePhotos(int page, int perPage, int orderBy);
+    UseCase<Photo[]> getFavoritePhotos(int start, int size, int smallWidth);
 
     /**
      * The timestamp comes from the caller, not from a clock read here.

@@ -22,9 +22,9 @@ public class RxBus {
     public <T> Observable<T> register(final Class<T> eventClass) {
         return mSubject.filter(new Func1<Object, Boolean>() {
             @Override
-            public Boolean call(Object o) {
+            public Boolean call(Object event) {
                 // Events of subclasses match too, and null events never pass.
-                return o != null && eventClass.isAssignableFrom(o.getClass());
+                return event != null && eventClass.isAssignableFrom(event.getClass());
             }
         }).cast(eventClass);
     }

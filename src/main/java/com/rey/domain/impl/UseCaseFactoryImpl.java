@@ -82,46 +82,46 @@ public class UseCaseFactoryImpl implements UseCaseFactory {
     }
 
     /**
-     * The paged methods pass page, perPage and orderBy through unchanged and in the same order.
+     * The paged methods pass page, perPage and smallWidth through unchanged and in the same order.
      */
     @Override
-    public UseCase<Photo[]> getPhotos(int page, int perPage, int orderBy) {
-        return new GetPhotos(mPhotoRepositoryLazy.get(), page, perPage, orderBy);
+    public UseCase<Photo[]> getPhotos(int page, int perPage, int smallWidth) {
+        return new GetPhotos(mPhotoRepositoryLazy.get(), page, perPage, smallWidth);
     }
 
     @Override
-    public UseCase<Collection[]> getCollections(int page, int perPage, int orderBy) {
-        return new GetCollections(mPhotoRepositoryLazy.get(), page, perPage, orderBy);
+    public UseCase<Collection[]> getCollections(int page, int perPage, int coverSmallWidth) {
+        return new GetCollections(mPhotoRepositoryLazy.get(), page, perPage, coverSmallWidth);
     }
 
     @Override
-    public UseCase<Photo[]> getCollectionPhotos(String collectionId, int page, int perPage, int orderBy) {
-        return new GetCollectionPhotos(mPhotoRepositoryLazy.get(), collectionId, page, perPage, orderBy);
+    public UseCase<Photo[]> getCollectionPhotos(String collectionId, int page, int perPage, int smallWidth) {
+        return new GetCollectionPhotos(mPhotoRepositoryLazy.get(), collectionId, page, perPage, smallWidth);
     }
 
     @Override
-    public UseCase<Photo[]> searchPhotos(String query, int page, int perPage, int orderBy) {
-        return new SearchPhotos(mPhotoRepositoryLazy.get(), query, page, perPage, orderBy);
+    public UseCase<Photo[]> searchPhotos(String query, int page, int perPage, int smallWidth) {
+        return new SearchPhotos(mPhotoRepositoryLazy.get(), query, page, perPage, smallWidth);
     }
 
     @Override
-    public UseCase<Photo> getRandomFeaturedPhoto(int limit) {
-        return new GetRandomFeaturedPhoto(mPhotoRepositoryLazy.get(), limit);
+    public UseCase<Photo> getRandomFeaturedPhoto(int smallWidth) {
+        return new GetRandomFeaturedPhoto(mPhotoRepositoryLazy.get(), smallWidth);
     }
 
     @Override
-    public UseCase<Photo[]> getFeaturedPhotos(int page, int perPage, int orderBy) {
-        return new GetFeaturedPhotos(mPhotoRepositoryLazy.get(), page, perPage, orderBy);
+    public UseCase<Photo[]> getFeaturedPhotos(int page, int perPage, int smallWidth) {
+        return new GetFeaturedPhotos(mPhotoRepositoryLazy.get(), page, perPage, smallWidth);
     }
 
     @Override
-    public UseCase<String> getCustomUrl(Photo photo, int size) {
-        return new GetCustomUrl(mPhotoRepositoryLazy.get(), photo, size);
+    public UseCase<String> getCustomUrl(Photo photo, int width) {
+        return new GetCustomUrl(mPhotoRepositoryLazy.get(), photo, width);
     }
 
     @Override
-    public UseCase<Photo[]> getFavoritePhotos(int page, int perPage, int orderBy) {
-        return new GetFavoritePhotos(mPhotoRepositoryLazy.get(), page, perPage, orderBy);
+    public UseCase<Photo[]> getFavoritePhotos(int start, int size, int smallWidth) {
+        return new GetFavoritePhotos(mPhotoRepositoryLazy.get(), start, size, smallWidth);
     }
 
     /**

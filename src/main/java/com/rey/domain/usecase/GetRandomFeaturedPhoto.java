@@ -34,10 +34,10 @@ public class GetRandomFeaturedPhoto extends BasePhotoUseCase<Photo> {
                             return null;
                         }
 
-                        Random r = new Random();
+                        Random random = new Random();
                         // The index falls in 0 to length minus 1. For example, with 10 photos it
                         // is 0 to 9.
-                        int index = r.nextInt(photos.length);
+                        int index = random.nextInt(photos.length);
 
                         return photos[index];
                     }

@@ -259,7 +259,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<BaseItemViewHold
     }
 
     public interface OnCollectionClickListener {
-        void onCollectionClick(RecyclerView.ViewHolder itemView, Collection collection);
+        void onCollectionClick(RecyclerView.ViewHolder holder, Collection collection);
     }
 
     public interface OnErrorClickListener {

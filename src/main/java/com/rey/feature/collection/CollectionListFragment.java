@@ -117,7 +117,7 @@ public class CollectionListFragment extends
         mAdapter = new CollectionListAdapter(itemPadding,
                 new CollectionListAdapter.OnCollectionClickListener() {
                     @Override
-                    public void onCollectionClick(RecyclerView.ViewHolder itemView,
+                    public void onCollectionClick(RecyclerView.ViewHolder holder,
                                                   Collection collection) {
                         ComponentUtil.getComponent(getContext(), ActivityComponent.class)
                                 .getScreenNavigator()

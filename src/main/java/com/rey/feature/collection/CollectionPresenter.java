@@ -49,7 +49,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View, 
     }
 
     public void refreshCollections() {
-        refreshPhotos(mViewState.getScreen().getImageWidth());
+        refreshCollections(mViewState.getScreen().getImageWidth());
     }
 
     private void loadCollections(int imageWidth) {
@@ -97,7 +97,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View, 
         });
     }
 
-    private void refreshPhotos(int imageWidth) {
+    private void refreshCollections(int imageWidth) {
         UseCaseUtil.release(mGetCollectionsUseCase);
 
         if (mView != null) {

@@ -81,34 +81,34 @@ public class TimeUnitAdapter extends BaseAdapter
     }
 
     @Override
-    public View getDropDownView(int i, View cview, ViewGroup viewGroup)
+    public View getDropDownView(int i, View convertView, ViewGroup viewGroup)
     {
         // Reuses the recycled row; the inflated layout's root must be a TextView for the cast
         // below.
-        if (cview == null)
+        if (convertView == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(R.layout.item_spinner_dropdown, viewGroup, false);
+            convertView = inflater.inflate(R.layout.item_spinner_dropdown, viewGroup, false);
         }
 
-        TextView view = (TextView) cview;
+        TextView view = (TextView) convertView;
         view.setText(getText(i));
 
-        return cview;
+        return convertView;
     }
 
     @Override
-    public View getView(int i, View cview, ViewGroup viewGroup)
+    public View getView(int i, View convertView, ViewGroup viewGroup)
     {
-        if (cview == null)
+        if (convertView == null)
         {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            cview = inflater.inflate(R.layout.item_spinner, viewGroup, false);
+            convertView = inflater.inflate(R.layout.item_spinner, viewGroup, false);
         }
 
-        TextView view = (TextView) cview;
+        TextView view = (TextView) convertView;
         view.setText(getText(i));
 
-        return cview;
+        return convertView;
     }
 }

@@ -15,13 +15,13 @@ public class PhotoContract {
      * Calls the presenter makes on the screen in this Model-View-Presenter setup.
      */
     public interface View {
-        void showNewItems(Item[] items, boolean isEmpty, boolean limitReached);
+        void showNewItems(Item[] items, boolean reset, boolean canLoadMore);
 
         void showItemRemoved(Item item);
 
-        void showSelectedPhoto(Photo photo, boolean updateItem);
+        void showSelectedPhoto(Photo photo, boolean animate);
 
-        void updateFavoritePhoto(String itemId, int photoPosition, boolean favorite);
+        void updateFavoritePhoto(String photoId, int photoPosition, boolean favorite);
 
         void showDetailsPhoto(Photo photo, String sourceUrl);
 
@@ -37,7 +37,7 @@ public class PhotoContract {
 
         void showRefreshing();
 
-        void showRefreshingDone(boolean graceful);
+        void showRefreshingDone(boolean same);
 
         void showLoadingError(Throwable t);
 

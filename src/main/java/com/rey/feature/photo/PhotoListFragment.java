@@ -867,10 +867,10 @@ public class PhotoListFragment
     }
 
     @Override
-    public void showRefreshingDone(boolean reset) {
+    public void showRefreshingDone(boolean same) {
         mRefreshLayout.setRefreshing(false);
         mRefreshLayout.setEnabled(true);
-        if (reset) {
+        if (same) {
             Toast.makeText(getContext(), R.string.msg_load_done, Toast.LENGTH_SHORT).show();
         }
     }
@@ -924,7 +924,7 @@ public class PhotoListFragment
     }
 
     @Override
-    public void showSelectedPhoto(final Photo photo, final boolean smoothScroll) {
+    public void showSelectedPhoto(final Photo photo, final boolean animate) {
         // Before the first layout the list width is 0 and no cell is bound. Wait for the next
         // global layout, then call this method again with the same arguments. requestLayout makes
         // sure that pass happens.
@@ -937,7 +937,7 @@ public class PhotoListFragment
                     if (mRecyclerView == null) {
                         return;
                     }
-                    PhotoListFragment.this.showSelectedPhoto(photo, smoothScroll);
+                    PhotoListFragment.this.showSelectedPhoto(photo, animate);
                 }
             });
             mRecyclerView.requestLayout();
@@ -954,7 +954,7 @@ public class PhotoListFragment
                 mInputView.setVisibility(View.VISIBLE);
             }
 
-            if (smoothScroll) {
+            if (animate) {
                 // If the photo is no longer in the list or its cell is off screen, no holder is
                 // found and null is passed as the cell view.
                 RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(mAdapter.positionOf(selectedPhoto));
@@ -1036,7 +1036,7 @@ public class PhotoListFragment
 
                             // The full-size image is requested only after the grow animation ends,
                             // so decoding it does not compete with the animation.
-                            if (smoothScroll) {
+                            if (animate) {
                                 mAnimating = true;
                                 mAnimator.animateViewIn(mDetailsLayout, mRecyclerView, viewHolder == null ? null : viewHolder.itemView, mDetailsView, new Runnable() {
                                     @Override

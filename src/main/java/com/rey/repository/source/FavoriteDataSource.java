@@ -10,7 +10,7 @@ import rx.Observable;
  */
 public interface FavoriteDataSource {
 
-    Observable<Photo[]> loadFavoritePhotos(int page, int perPage, int photoSize);
+    Observable<Photo[]> loadFavoritePhotos(int start, int size, int photoSize);
 
     /**
      * Takes a photo stream and returns a stream of the same shape, so it can be chained after any

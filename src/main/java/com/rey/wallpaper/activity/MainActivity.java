@@ -123,7 +123,7 @@ public class MainActivity extends PersistentActivity implements BillingProcessor
         });
         getToolbarManager().registerOnToolbarGroupChangedListener(new ToolbarManager.OnToolbarGroupChangedListener() {
             @Override
-            public void onToolbarGroupChanged(int lGroupId, int rGroupId) {
+            public void onToolbarGroupChanged(int oldGroupId, int groupId) {
                 getToolbarManager().notifyNavigationStateChanged();
             }
         });
@@ -308,7 +308,7 @@ public class MainActivity extends PersistentActivity implements BillingProcessor
         AppComponent component = WallpaperApplication.get(this).getComponent();
         UseCaseFactory useCaseFactory = component.getUseCaseFactory();
         SchedulerFactory schedulerFactory = component.getSchedulerFactory();
-        final int version = (Integer) component.getVersionProvider().get();
+        final int version = component.getVersionProvider().get();
         mGetUpdateSettingUseCase = useCaseFactory.getUpdateSetting()
                 .executeOn(schedulerFactory.io())
                 .returnOn(schedulerFactory.main());

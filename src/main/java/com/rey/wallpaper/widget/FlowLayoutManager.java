@@ -286,19 +286,19 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * Calculates the dimensions of all views in a single row from start to end index. The given start and end index may be the same.
      */
     private int calculateRowHeight(RecyclerView.Recycler recycler, int rowStartIndex, int rowEndIndex) {
-        int paddingWidth = mRecyclerView.getWidth() - mRecyclerView.getPaddingLeft() - mRecyclerView.getPaddingRight();
-        int paddingHeight = mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom();
+        int contentWidth = mRecyclerView.getWidth() - mRecyclerView.getPaddingLeft() - mRecyclerView.getPaddingRight();
+        int contentHeight = mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom();
 
         if (rowStartIndex == rowEndIndex) {
             // fast path: don't bother spreading out one view item.
             ItemData itemData = getItemData(rowStartIndex);
             // A single item whose width already equals the content width keeps its cached height
             // and is not measured again.
-            if (itemData.width != paddingWidth) {
+            if (itemData.width != contentWidth) {
                 if (itemData.ratio == -1f) {
                     // Handle the full span.
-                    itemData.width = paddingWidth;
-                    itemData.height = paddingHeight;
+                    itemData.width = contentWidth;
+                    itemData.height = contentHeight;
                 } else if (itemData.ratio == -2f) {
                     // The view is added only so it can be measured at full width with WRAP_CONTENT
                     // height, and is then recycled; its size is kept in the item data.
@@ -306,7 +306,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     addView(v);
 
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
-                    lp.width = paddingWidth;
+                    lp.width = contentWidth;
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     measureChildWithMargins(v, 0, 0);
 
@@ -314,7 +314,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     itemData.height = getDecoratedMeasuredHeight(v);
                     removeAndRecycleView(v, recycler);
                 } else {
-                    itemData.width = paddingWidth;
+                    itemData.width = contentWidth;
                     itemData.height = Math.round(itemData.width / itemData.ratio);
                 }
             }
@@ -328,7 +328,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         // Determine the height of each view
-        int rowHeight = Math.round((paddingWidth - mItemPadding * (rowEndIndex - rowStartIndex)) / totalRatio);
+        int rowHeight = Math.round((contentWidth - mItemPadding * (rowEndIndex - rowStartIndex)) / totalRatio);
 
         // Pass 3: Set the widths of the view using the height
         for (int rowIndex = rowStartIndex; rowIndex <= rowEndIndex; ++rowIndex) {
@@ -448,7 +448,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         int itemCount = state.getItemCount();
-        int rowStartIndex = mRecyclerView.getPaddingLeft(); // left of the next view in the row.
+        int left = mRecyclerView.getPaddingLeft(); // left of the next view in the row.
         int firstViewPositionTop = getItemData(mFirstVisiblePosition).top;
 
         mLastVisiblePosition = -1;
@@ -460,7 +460,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
             mLastVisiblePosition = position;
             if (itemData.firstInRow) {
-                rowStartIndex = mRecyclerView.getPaddingLeft();
+                left = mRecyclerView.getPaddingLeft();
             }
 
             // First check if there is a view with the same position we can reuse.
@@ -480,11 +480,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             layoutParams.height = itemData.height;
 
             view.setLayoutParams(layoutParams);
-            measureChildWithMargins(view, rowStartIndex, 0);
+            measureChildWithMargins(view, left, 0);
 
             int top = itemData.top + mFirstVisiblePositionOffset - firstViewPositionTop;
-            layoutDecorated(view, rowStartIndex, top, rowStartIndex + getDecoratedMeasuredWidth(view), top + getDecoratedMeasuredHeight(view));
-            rowStartIndex += getDecoratedMeasuredWidth(view) + mItemPadding;
+            layoutDecorated(view, left, top, left + getDecoratedMeasuredWidth(view), top + getDecoratedMeasuredHeight(view));
+            left += getDecoratedMeasuredWidth(view) + mItemPadding;
         }
 
         // Throw away any remaining views.
@@ -519,43 +519,42 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         int scrolledBy;
         if (dy > 0) {
             // Scrolling vertical down.
-            int r = 0;
             if (mLastVisiblePosition == -1) return 0;
             int itemCount = state.getItemCount();
             int bottom = mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom();
-            r = findRowBottom(mLastVisiblePosition, findViewByPosition(mLastVisiblePosition));
+            int rowTop = findRowBottom(mLastVisiblePosition, findViewByPosition(mLastVisiblePosition));
             // overScroll is how far content already extends below the bottom edge. Further rows
             // are added until it covers dy or items run out.
-            int overScroll = r + 0 - bottom;
+            int overScroll = rowTop - bottom;
 
-            int x = 0;
+            int rowHeight = 0;
             for (int p = mLastVisiblePosition + 1; p < itemCount && overScroll < dy; ++p) {
                 ItemData itemData = getItemData(p);
                 if (itemData.firstInRow) {
-                    // r tracks the top of the latest counted row and x its height, so r + x is its
-                    // bottom. For example, r 1050, bottom 1000 and dy 100 scroll by only 50 when
-                    // no rows follow.
-                    r += x + mItemPadding;
-                    x = itemData.height;
-                    overScroll = r + x - bottom;
+                    // rowTop tracks the top of the latest counted row and rowHeight its height, so
+                    // rowTop + rowHeight is its bottom. For example, rowTop 1050, bottom 1000 and
+                    // dy 100 scroll by only 50 when no rows follow.
+                    rowTop += rowHeight + mItemPadding;
+                    rowHeight = itemData.height;
+                    overScroll = rowTop + rowHeight - bottom;
                 }
             }
-            scrolledBy = Math.max(0, Math.min(r + x - bottom, dy));
+            scrolledBy = Math.max(0, Math.min(rowTop + rowHeight - bottom, dy));
         } else {
             // Scrolling vertical up.
             if (mFirstVisiblePosition == -1) return 0;
 
             int top = mRecyclerView.getPaddingTop();
-            int r = getDecoratedTop(findViewByPosition(mFirstVisiblePosition));
+            int rowTop = getDecoratedTop(findViewByPosition(mFirstVisiblePosition));
             // overScroll is zero or negative once the first row sits at or above the top padding.
             // Earlier rows extend it until it covers dy.
-            int overScroll = r - top;
+            int overScroll = rowTop - top;
 
             for (int p = mFirstVisiblePosition - 1; p >= 0 && overScroll > dy; --p) {
                 ItemData itemData = getItemData(p);
                 if (itemData.firstInRow) {
-                    r -= itemData.height + mItemPadding;
-                    overScroll = r - top;
+                    rowTop -= itemData.height + mItemPadding;
+                    overScroll = rowTop - top;
                 }
             }
             scrolledBy = Math.min(0, Math.max(overScroll, dy));
@@ -722,9 +721,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
-        for (int x = itemCount + positionStart - 1; x >= positionStart; --x) {
+        for (int p = itemCount + positionStart - 1; p >= positionStart; --p) {
             // Cleared entries are rebuilt on the next layout, so the ratio is asked again.
-            mItemDatas.set(x, null);
+            mItemDatas.set(p, null);
         }
         mDataInvalidated = true;
         requestLayout();

@@ -298,14 +298,14 @@ public class ZoomableLayout extends FrameLayout {
             // offsetLeftAndRight() takes a relative amount, so the current left is subtracted from
             // the target. With a layout of 1000, an image of 1600 and an offset of 100, the target
             // left is -300 + 100 = -200.
-            int deltaXX = mOffsetX + deltaX / 2 - mImageView.getLeft();
-            mImageView.offsetLeftAndRight(deltaXX);
+            int shiftX = mOffsetX + deltaX / 2 - mImageView.getLeft();
+            mImageView.offsetLeftAndRight(shiftX);
             scroll = true;
         }
         if (mOffsetY != offsetY) {
             mOffsetY = offsetY;
-            int deltaYY = mOffsetY + deltaY / 2 - mImageView.getTop();
-            mImageView.offsetTopAndBottom(deltaYY);
+            int shiftY = mOffsetY + deltaY / 2 - mImageView.getTop();
+            mImageView.offsetTopAndBottom(shiftY);
             scroll = true;
         }
 
