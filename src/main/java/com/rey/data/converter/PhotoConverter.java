@@ -3,6 +3,7 @@ package com.rey.data.converter;
 import com.rey.common.util.ArrayUtil;
 import com.rey.data.model.PhotoModel;
 import com.rey.repository.entity.Photo;
+import com.rey.repository.entity.PhotoSource;
 
 public class PhotoConverter implements ArrayUtil.Converter<PhotoModel, Photo> {
 
@@ -25,10 +26,10 @@ public class PhotoConverter implements ArrayUtil.Converter<PhotoModel, Photo> {
      * other source passes the URL through.
      */
     public static String getUrlSmall(int source, String url, int width) {
-        if (source == 0) {
+        if (source == PhotoSource.UNSPLASH) {
             return UnsplashUrlConverter.getUrl(url, width);
 
-        } else if (source == 1) {
+        } else if (source == PhotoSource.CLOUDINARY) {
             return CloudinaryUrlConverter.getUrl(url, width);
         }
 

@@ -36,7 +36,7 @@ public class MuzeiService extends RemoteMuzeiArtSource
     {
         super.onCreate();
         // built-in "next artwork" command
-        setUserCommands(1001);
+        setUserCommands(BUILTIN_COMMAND_ID_NEXT_ARTWORK);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.rey.feature.photo;
 
+import android.text.format.DateUtils;
+
 import com.rey.common.util.TimeUtil;
 import com.rey.repository.entity.RatingSetting;
 import com.rey.wallpaper.AppStatisticTracker;
@@ -20,8 +22,8 @@ public class RatingEngineImpl implements RatingEngine {
                 mTracker.getAppStartCount() >= ratingSetting.appStartCount() && // open the app enough count
                 mTracker.getUsedDays() >= ratingSetting.usedDays() && // open at enough days
                 mTracker.getDismissRatingCount() < ratingSetting.maxDismissals() && // not dismissed too many times
-                mTracker.getLastDismissRatingTime() <= System.currentTimeMillis() - ratingSetting.postponeDays() * 86400000L && // enough days pass
-                mTracker.getLastCrashTime() <= System.currentTimeMillis() - ratingSetting.lastCrashDays() * 86400000L; // no crash recently
+                mTracker.getLastDismissRatingTime() <= System.currentTimeMillis() - ratingSetting.postponeDays() * DateUtils.DAY_IN_MILLIS && // enough days pass
+                mTracker.getLastCrashTime() <= System.currentTimeMillis() - ratingSetting.lastCrashDays() * DateUtils.DAY_IN_MILLIS; // no crash recently
     }
 
     @Override
@@ -36,7 +38,7 @@ public class RatingEngineImpl implements RatingEngine {
 
     @Override
     public void trackAppStart() {
-        int statCount = mTracker.getAppStartCount() + 1;
+        int startCount = mTracker.getAppStartCount() + 1;
 
         long usedDays = mTracker.getUsedDays();
         // The previous start time is read before it is overwritten below. A used day is added only
@@ -47,7 +49,7 @@ public class RatingEngineImpl implements RatingEngine {
             usedDays++;
         }
 
-        mTracker.setAppStartCount(statCount);
+        mTracker.setAppStartCount(startCount);
         mTracker.setLastAppStartTime(currentTime);
         mTracker.setUsedDays(usedDays);
     }

@@ -174,7 +174,7 @@ public class AboutActivity extends MaterialAboutActivity {
      */
     private void viewPrivacyPolicy() {
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://privacy.example/privacy_policy.html"));
             startActivity(viewIntent);
         } catch (Exception ex) {

@@ -34,7 +34,7 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
     private static final String EXTRA_REASON =
             "com.google.android.apps.muzei.api.extra.UPDATE_REASON";
 
-    private static final int BUILTIN_COMMAND_ID_NEXT_ARTWORK = 1001;
+    public static final int BUILTIN_COMMAND_ID_NEXT_ARTWORK = 1001;
     private static final int UPDATE_REASON_OTHER = 0;
     private static final int UPDATE_REASON_USER_NEXT = 2;
     private static final int UPDATE_REASON_SCHEDULED = 3;
