@@ -220,8 +220,7 @@ public class MuzeiSettingActivity
 
         MuzeiSetting.TimeUnit unit = (MuzeiSetting.TimeUnit) mUnitSpinner.getSelectedItem();
 
-        MuzeiSettingPresenter presenter = this.getPresenter();
-        presenter.setTime(time, unit);
+        getPresenter().setTime(time, unit);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ResponseScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         mScrollDown = dy > 0;
-        mScrollY = mScrollY += dy;
+        mScrollY += dy;
         // Moves the app bar by the opposite of the scroll delta, so it tracks the content while
         // dragging.
         mScreenDecorator.translateAppBar(-dy);
